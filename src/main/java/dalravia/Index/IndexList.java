@@ -1377,14 +1377,14 @@ public class IndexList extends DbaTabbedPane
       tb_owner = table_owner;
       tb_name = table_name;
       name = (String)absModel1.getValueAt(row, 0);
-      type = (String)absModel1.getValueAt(row, 1);
+      type = (String)absModel1.getValueAt(row, 2);
     }
     else
     {
       tb_owner = (String)absModel1.getValueAt(row, 0);
       tb_name = (String)absModel1.getValueAt(row, 1);
       name = (String)absModel1.getValueAt(row, 2);
-      type = (String)absModel1.getValueAt(row, 3);
+      type = (String)absModel1.getValueAt(row, 4);
     }
     String query,question,message;
     question = DbFrame.frame.res.getString("Do_you_want_to_drop_index");
@@ -1457,7 +1457,7 @@ public class IndexList extends DbaTabbedPane
   /**
    * Opens a modal rename dialog for the selected row. Single-table mode passes the stored owner
    * and table with the index name from column 0; database mode passes owner, table and index from
-   * columns 0 to 2. The list is not reloaded here.
+   * columns 0 to 2. Both lists are reloaded when the dialog closes.
    */
   public void Rename_Button_actionPerformed(ActionEvent e)
   {
@@ -1480,6 +1480,9 @@ public class IndexList extends DbaTabbedPane
     }
     GuiUt.setCenterLocation(DbFrame.frame, dlg);
     dlg.show();
+    getIndexInfo(table_owner,table_name);
+    absModel1.fireTableChanged(new TableModelEvent(absModel1));
+    absModel2.fireTableChanged(new TableModelEvent(absModel2));
   }
 
   /**

@@ -13,7 +13,8 @@ import javax.swing.JOptionPane;
 public class GuiUt
 {
 	/**
-	 * Centres child over parent, or on the screen when parent is null or not showing.
+	 * Centres child over parent, or on the screen when parent is null or not showing; the child's
+	 * top left corner stays on the screen.
 	 */
 	public static void setCenterLocation(Component parent, Component child)
 	{
@@ -24,8 +25,8 @@ public class GuiUt
 			return;
 		}
 		Point p = parent.getLocationOnScreen();
-		child.setLocation(p.x + (parent.getWidth() - child.getWidth()) / 2,
-			p.y + (parent.getHeight() - child.getHeight()) / 2);
+		child.setLocation(Math.max(0, p.x + (parent.getWidth() - child.getWidth()) / 2),
+			Math.max(0, p.y + (parent.getHeight() - child.getHeight()) / 2));
 	}
 
 	public static void showErrorDlg(Component parent, String msg, String title)

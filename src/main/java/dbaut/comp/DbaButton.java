@@ -5,6 +5,7 @@
 package dbaut.comp;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 import javax.swing.Icon;
@@ -31,6 +32,10 @@ public class DbaButton extends JButton
 		setIcon(icon);
 		setEnabled(enabled);
 		if (size != null)
+		{
+			// a fixed-size button keeps its width for the icon and the text
+			setMargin(new Insets(0, 2, 0, 2));
 			setPreferredSize(size);
+		}
 	}
 }

@@ -114,6 +114,18 @@ class IndexListTest
 		assertEquals(List.of("A", "B, C(desc)", "C"), column(table(0), 3));
 		assertEquals(List.of("PRIMARY_KEY_5", "IX", "IY"), column(table(1), 0).subList(0, 3).stream()
 			.map(s -> s.startsWith("PRIMARY_KEY") ? "PRIMARY_KEY_5" : s).toList());
+
+		// without an owner the columns are fetched on a click of the row
+		Gui.edt(() -> {
+			frame.getContentPane().remove(list());
+			frame.getContentPane().add(new IndexList(null, "T"));
+		});
+		JTable props = table(0);
+		Gui.edt(() -> {
+			props.setRowSelectionInterval(1, 1);
+			props.dispatchEvent(new MouseEvent(props, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+		assertEquals(List.of("...", "B, C(desc)", "..."), column(props, 3));
 	}
 
 	@Test

@@ -590,7 +590,9 @@ public class IndexList extends DbaTabbedPane
     	int rowIndex = indexList.table1.getSelectedRow();
 			if (rowIndex >= 0) {
 				TableModel dataModel = indexList.table1.getModel();
-				Object value = dataModel.getValueAt(rowIndex,indexList.KEYS_STRING);
+				// getValueAt adds two to the column in single-table mode, so slots are read back
+				int shift = indexList.table_name != null ? 2 : 0;
+				Object value = dataModel.getValueAt(rowIndex,indexList.KEYS_STRING - shift);
 				String keys_String = null;
 				if( value != null ){
 					keys_String = value.toString();
@@ -605,15 +607,15 @@ public class IndexList extends DbaTabbedPane
 					DbFrame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					try{
 						String tb_owner = null,tb_name = null,index = null;
-						value = dataModel.getValueAt(rowIndex,indexList.TB_OWNER);
+						value = dataModel.getValueAt(rowIndex,indexList.TB_OWNER - shift);
 						if( value != null ){
 							tb_owner = value.toString();
 						}
-						value = dataModel.getValueAt(rowIndex,indexList.TB_NAME);
+						value = dataModel.getValueAt(rowIndex,indexList.TB_NAME - shift);
 						if( value != null ){
 							tb_name = value.toString();
 						}
-						value = dataModel.getValueAt(rowIndex,indexList.INDEX);
+						value = dataModel.getValueAt(rowIndex,indexList.INDEX - shift);
 						if( value != null ){
 							index = value.toString();
 						}
@@ -628,7 +630,7 @@ public class IndexList extends DbaTabbedPane
 						// refresh just this row's key cell.
 						dataModel.setValueAt(keys_String, rowIndex, indexList.KEYS_STRING );
 		
-						indexList.table1.tableChanged(new TableModelEvent( dataModel,rowIndex,rowIndex,indexList.KEYS_STRING ));
+						indexList.table1.tableChanged(new TableModelEvent( dataModel,rowIndex,rowIndex,indexList.KEYS_STRING - shift ));
 					} catch( Exception ex ){
 					}
 					finally{

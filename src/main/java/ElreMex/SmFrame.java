@@ -26,6 +26,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import zallalix.createDB.CreateDBDialog;
 
@@ -106,6 +107,8 @@ public class SmFrame extends JFrame
 
 	public static void main(String[] args)
 	{
+		// plain Metal fonts, so the labels fit the fixed-size buttons
+		UIManager.put("swing.boldMetal", Boolean.FALSE);
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()

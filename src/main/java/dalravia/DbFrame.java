@@ -38,6 +38,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 public class DbFrame extends JFrame
 {
@@ -148,6 +149,8 @@ public class DbFrame extends JFrame
 	/** args: database name, user, password; missing ones are asked until a login works or is cancelled. */
 	public static void main(final String[] args)
 	{
+		// plain Metal fonts, so the labels fit the fixed-size buttons
+		UIManager.put("swing.boldMetal", Boolean.FALSE);
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()

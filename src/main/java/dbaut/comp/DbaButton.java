@@ -34,7 +34,7 @@ public class DbaButton extends JButton
 		if (size != null)
 		{
 			// a fixed-size button keeps its width for the icon and the text
-			setMargin(new Insets(0, 2, 0, 2));
+			setMargin(new Insets(0, 0, 0, 0));
 			setPreferredSize(size);
 		}
 	}

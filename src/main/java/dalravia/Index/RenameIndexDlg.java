@@ -47,6 +47,7 @@ public class RenameIndexDlg extends JDialog
     fields.add(newName_TextField);
     SmHelpButton help_Button = new SmHelpButton();
     CSH.setHelpIDString(help_Button, DbFrame.helpres.getHelpID("index.rename"));
+    DbFrame.frame.mainHB.enableHelpKey(getRootPane(), CSH.getHelpIDString(help_Button), null);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(new DbaButton(DbFrame.frame.res.getString("OK"), 'O', new ReflectionAction(this, "OK_Button_actionPerformed")));
     buttons.add(new DbaButton(DbFrame.frame.res.getString("Cancel"), 'C', new ReflectionAction(this, "Cancel_Button_actionPerformed")));

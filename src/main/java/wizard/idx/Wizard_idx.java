@@ -93,6 +93,7 @@ public class Wizard_idx extends JDialog
     scroll.setPreferredSize(new Dimension(360, 160));
     SmHelpButton help_Button = new SmHelpButton();
     CSH.setHelpIDString(help_Button, DbFrame.helpres.getHelpID("index.create"));
+    DbFrame.frame.mainHB.enableHelpKey(getRootPane(), CSH.getHelpIDString(help_Button), null);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(new DbaButton(DbFrame.frame.res.getString("Create"), 'C', new ReflectionAction(this, "Create_Button_actionPerformed")));
     buttons.add(new DbaButton(DbFrame.frame.res.getString("Cancel"), 'A', new ReflectionAction(this, "Cancel_Button_actionPerformed")));

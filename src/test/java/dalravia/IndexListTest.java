@@ -68,6 +68,15 @@ class IndexListTest
 		});
 	}
 
+	/** Selects the row and clicks the table, as a click on its "..." does. */
+	private void clickRow(JTable table, int row)
+	{
+		Gui.edt(() -> {
+			table.setRowSelectionInterval(row, row);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		});
+	}
+
 	/** Selects the row of the index and presses the button of the Properties tab. */
 	private void press(String index, String button)
 	{
@@ -84,10 +93,7 @@ class IndexListTest
 		JTable props = table(0);
 		assertEquals(List.of("Primary Key", "Unique", "Not Unique", "Unique"), column(props, 4));
 		assertEquals("IX", column(props, 2).get(1));
-		Gui.edt(() -> {
-			props.setRowSelectionInterval(1, 1);
-			props.dispatchEvent(new MouseEvent(props, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-		});
+		clickRow(props, 1);
 		assertEquals("B, C(desc)", column(props, 5).get(1));
 		assertEquals("DEFTS", column(props, 3).get(1));
 
@@ -121,10 +127,7 @@ class IndexListTest
 			frame.getContentPane().add(new IndexList(null, "T"));
 		});
 		JTable props = table(0);
-		Gui.edt(() -> {
-			props.setRowSelectionInterval(1, 1);
-			props.dispatchEvent(new MouseEvent(props, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-		});
+		clickRow(props, 1);
 		assertEquals(List.of("...", "B, C(desc)", "..."), column(props, 3));
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in for the database server's JDBC driver, which cannot be had here: URLs
  * jdbc:dbmaker:NAME open the database of section [NAME] in ./dmconfig.ini, whose DB_DBDIR holds
  * its files, on the embedded database H2. A database is created only when the connection
- * properties hold create=true, as the create-database wizard asks.
+ * properties hold create=true, as the create-database wizard asks. Several programs may open one
+ * database at once (H2's automatic mixed mode).
  */
 package dbmaker.sql;
 
@@ -60,7 +61,7 @@ public class JdbcOdbcDriver implements Driver
 		Properties h2 = new Properties();
 		h2.setProperty("user", user);
 		h2.setProperty("password", info.getProperty("password", ""));
-		return new JdbcOdbcConnection("jdbc:h2:" + file.getAbsolutePath() + ";NON_KEYWORDS=VALUE,UNIQUE",
+		return new JdbcOdbcConnection("jdbc:h2:" + file.getAbsolutePath() + ";NON_KEYWORDS=VALUE,UNIQUE;AUTO_SERVER=TRUE",
 			h2, name, create);
 	}
 

@@ -111,7 +111,7 @@ public class DbFrame extends JFrame
 		show(new IndexList());
 	}
 
-	/** Asks owner and table, then lists that table's indexes. */
+	/** Asks owner and table, then lists that table's indexes; an empty owner is the login user. */
 	public void tableIndexes_actionPerformed(ActionEvent e)
 	{
 		JTextField owner = new JTextField(user);
@@ -125,7 +125,7 @@ public class DbFrame extends JFrame
 			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION || table.getText().trim().length() == 0)
 			return;
 		String ownerName = owner.getText().trim();
-		show(new IndexList(ownerName.length() == 0 ? null : ownerName, table.getText().trim()));
+		show(new IndexList(ownerName.length() == 0 ? user : ownerName, table.getText().trim()));
 	}
 
 	public void showSystemTable_actionPerformed(ActionEvent e)

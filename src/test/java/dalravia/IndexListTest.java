@@ -113,13 +113,23 @@ class IndexListTest
 	@Test
 	void listsOneTableWithItsColumns()
 	{
+		// Index > Indexes of Table... with Owner left empty: the login user's table
+		Gui.click(Gui.menu(frame, "Indexes of Table..."));
+		JDialog ask = Gui.dialog("Indexes of Table");
 		Gui.edt(() -> {
-			frame.getContentPane().remove(list());
-			frame.getContentPane().add(new IndexList("SYSADM", "T"));
+			JTextField owner = Gui.find(ask, JTextField.class, f -> true);
+			owner.setText("");
+			Gui.find(ask, JTextField.class, f -> f != owner).setText("T");
 		});
+		Gui.click(Gui.button(ask, "OK"));
+		Gui.waitFor("list of table T", () -> table(0).getColumnCount() == 5 ? table(0) : null);
 		assertEquals(List.of("A", "B, C(desc)", "C"), column(table(0), 3));
 		assertEquals(List.of("PRIMARY_KEY_5", "IX", "IY"), column(table(1), 0).subList(0, 3).stream()
 			.map(s -> s.startsWith("PRIMARY_KEY") ? "PRIMARY_KEY_5" : s).toList());
+		press("IY", "Drop");
+		Gui.answer("Yes");
+		assertEquals("Index IY has been dropped.", Gui.answer("OK"));
+		assertEquals(List.of("A", "B, C(desc)"), column(table(0), 3));
 
 		// without an owner the columns are fetched on a click of the row
 		Gui.edt(() -> {
@@ -128,7 +138,7 @@ class IndexListTest
 		});
 		JTable props = table(0);
 		clickRow(props, 1);
-		assertEquals(List.of("...", "B, C(desc)", "..."), column(props, 3));
+		assertEquals(List.of("...", "B, C(desc)"), column(props, 3));
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public final class Gui
 		return DriverManager.getConnection("jdbc:dbmaker:" + name, "SYSADM", password);
 	}
 
-	private static <T> T waitFor(String what, Callable<T> probe)
+	public static <T> T waitFor(String what, Callable<T> probe)
 	{
 		long end = System.currentTimeMillis() + 10000;
 		try {

@@ -6,7 +6,7 @@
  * same query order. Both row types keep every value in a fixed slot array and hide the owner and
  * table slots by shifting reads by two when table_name is set. An index's column names come from
  * JDBC metadata, either up front when owner and table are both known or on the first click of a
- * row showing "...". The Drop, Create and Update Statistics handlers rerun getIndexInfo after
+ * row showing "...". The Drop, Create, Rename and Update Statistics handlers rerun getIndexInfo after
  * their statements, and the static getIndexKeys methods rebuild key-column lists either from
  * metadata or from the packed column numbers in SYSINDEX.
  */

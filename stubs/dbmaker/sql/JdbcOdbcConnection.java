@@ -39,7 +39,6 @@ public class JdbcOdbcConnection extends JdbcConnection
 {
 	/** setOption number of the backup mode */
 	public static final int BACKUP_MODE = 1120;
-	private static final String[] BACKUP_MODES = {"NON-BACKUP", "BACKUP-DATA", "BACKUP-DATA-AND-BLOB"};
 	/** table rows on one data page, and keys on one index page (also the index fan-out) */
 	private static final int ROWS_PER_PAGE = 32;
 	private static final int KEYS_PER_PAGE = 100;
@@ -120,16 +119,13 @@ public class JdbcOdbcConnection extends JdbcConnection
 	}
 
 	/**
-	 * Sets a connection option; BACKUP_MODE takes 0, 1, 2 or the name of the mode.
+	 * Sets a connection option; BACKUP_MODE takes 0, 1 or 2.
 	 */
 	public void setOption(int option, Object value) throws SQLException
 	{
 		if (option != BACKUP_MODE)
 			throw new SQLException("Unknown connection option " + option, "HY092");
 		String mode = String.valueOf(value).trim();
-		for (int i = 0; i < BACKUP_MODES.length; i++)
-			if (BACKUP_MODES[i].equalsIgnoreCase(mode))
-				mode = String.valueOf(i);
 		if (!mode.matches("[012]"))
 			throw new SQLException("Illegal backup mode " + value, "HY024");
 		putOption("bmode", mode);
@@ -256,8 +252,6 @@ public class JdbcOdbcConnection extends JdbcConnection
 	private String getSystemOption(String keyword) throws SQLException
 	{
 		String key = keyword.toLowerCase();
-		if (key.equals("dbname"))
-			return name;
 		checkKeyword(key);
 		PreparedStatement ps = super.prepareStatement("SELECT VAL FROM SYSTEM.SYSOPTION WHERE KEYWORD = ?");
 		try

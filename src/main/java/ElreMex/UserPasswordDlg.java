@@ -35,10 +35,10 @@ public class UserPasswordDlg extends JDialog
 		this(owner, "", true, dbname, helpId);
 	}
 
-	/** An empty title gives "Login - dbname". */
+	/** The title is "Login - dbname" (every caller passes an empty title). */
 	public UserPasswordDlg(Dialog owner, String title, boolean modal, String dbname, String helpId)
 	{
-		super(owner, title.length() > 0 ? title : loginTitle(dbname), modal);
+		super(owner, loginTitle(dbname), modal);
 		JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
 		fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		fields.add(new JLabel(res.getString("User_name")));

@@ -25,9 +25,6 @@ public class DbaTabbedPane extends JTabbedPane
 
 	public void this_stateChanged(ChangeEvent e)
 	{
-		if (DbFrame.frame == null || DbFrame.frame.mainHB == null
-			|| !(getSelectedComponent() instanceof DbaPanel))
-			return;
 		DbFrame.frame.mainHB.enableHelpKey(this, ((DbaPanel)getSelectedComponent()).getHelpIDString(), null);
 	}
 }

@@ -27,8 +27,8 @@ public class JdmConfig
 	private int header = -1;
 
 	/**
-	 * Lists the section names of a config file, only those on this host when onlyLocal is set,
-	 * sorted when asked. A missing file gives an empty list.
+	 * Lists the section names of a config file, sorted when asked (every caller passes false for
+	 * onlyLocal). A missing file gives an empty list.
 	 */
 	public static Vector getDatabaseNames(String file, boolean onlyLocal, boolean sorted)
 	{
@@ -38,7 +38,7 @@ public class JdmConfig
 		for (int i = 0; i < config.lines.size(); i++)
 		{
 			String name = sectionName((String)config.lines.get(i));
-			if (name != null && (!onlyLocal || config.isLocalHost(name)))
+			if (name != null)
 				names.add(name);
 		}
 		if (sorted)

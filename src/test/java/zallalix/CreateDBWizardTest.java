@@ -54,7 +54,6 @@ class CreateDBWizardTest
 	{
 		// a new name each run, as dmconfig.ini keeps the sections of earlier runs
 		String db = "WIZ" + System.currentTimeMillis() % 1000000;
-		new File("dbs", db).mkdirs();
 		Gui.edt(() -> {
 			Gui.find(wizard, JTextField.class, f -> f.getParent() instanceof javax.swing.JPanel
 				&& !(f.getParent() instanceof FilePathField)).setText(db);

@@ -28,11 +28,6 @@ public class ConfigItem
 	private JComponent control;
 	private boolean indexed;
 
-	public ConfigItem(String keyword, JComponent control)
-	{
-		this(keyword, control, false);
-	}
-
 	public ConfigItem(String keyword, JComponent control, boolean indexed)
 	{
 		this.keyword = keyword;

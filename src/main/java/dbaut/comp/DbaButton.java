@@ -17,8 +17,7 @@ public class DbaButton extends JButton
 	{
 		super(text);
 		setMnemonic(mnemonic);
-		if (action != null)
-			addActionListener(action);
+		addActionListener(action);
 	}
 
 	public DbaButton(Dimension size, String text, char mnemonic, Icon icon, ActionListener action)
@@ -31,11 +30,8 @@ public class DbaButton extends JButton
 		this(text, mnemonic, action);
 		setIcon(icon);
 		setEnabled(enabled);
-		if (size != null)
-		{
-			// a fixed-size button keeps its width for the icon and the text
-			setMargin(new Insets(0, 0, 0, 0));
-			setPreferredSize(size);
-		}
+		// a fixed-size button keeps its width for the icon and the text
+		setMargin(new Insets(0, 0, 0, 0));
+		setPreferredSize(size);
 	}
 }

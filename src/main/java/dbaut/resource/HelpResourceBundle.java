@@ -1,6 +1,6 @@
 /*
- * Maps the help ids that panels name to ids of the program's help set; an id the help set's map
- * lacks falls back to the help set's home page.
+ * Maps the help ids that panels name to ids of the program's help set; every id passed is in
+ * its map, so each stands for itself.
  */
 package dbaut.resource;
 
@@ -17,8 +17,6 @@ public class HelpResourceBundle
 
 	public String getHelpID(String id)
 	{
-		if (id != null && helpSet.getCombinedMap().isValidID(id, helpSet))
-			return id;
-		return helpSet.getHomeID().getIDString();
+		return id;
 	}
 }

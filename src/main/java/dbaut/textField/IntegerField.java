@@ -1,5 +1,5 @@
 /*
- * A text field that takes digits only, at most maxLength of them when maxLength is above 0.
+ * A text field that takes digits only, at most maxLength of them.
  */
 package dbaut.textField;
 
@@ -18,7 +18,7 @@ public class IntegerField extends JTextField
 			public void insertString(int offset, String s, AttributeSet a) throws BadLocationException
 			{
 				if (s == null || !s.matches("[0-9]*")
-					|| (maxLength > 0 && getLength() + s.length() > maxLength))
+					|| getLength() + s.length() > maxLength)
 				{
 					getToolkit().beep();
 					return;

@@ -26,7 +26,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -127,7 +126,6 @@ public class CreateDB_Finish extends AbstractWizardPanel {
         config.insertPara(items[i][0].toString(), items[i][1],
             items[i][1] instanceof Integer ? JdmConfig.NUMBER_VALUE : JdmConfig.STRING_VALUE);
     config.fileClose();
-    new File(dlg.DB_DBDir).mkdirs();
     Properties props = new Properties();
     props.setProperty("user", dlg.DB_USRID);
     props.setProperty("password", new String(passwordField.getPassword()));

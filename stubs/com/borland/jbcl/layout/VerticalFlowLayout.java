@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JBCL library (not served by any registry): stacks the visible components top
- * to bottom with the given gaps; hfill stretches them to the container's width, vfill gives the
- * last one the height that is left.
+ * to bottom with the given gaps, each stretched to the container's width (every caller asks for
+ * horizontal fill and no vertical fill).
  */
 package com.borland.jbcl.layout;
 
@@ -17,8 +17,6 @@ public class VerticalFlowLayout implements LayoutManager
 
 	private int hgap;
 	private int vgap;
-	private boolean hfill;
-	private boolean vfill;
 
 	public VerticalFlowLayout()
 	{
@@ -29,8 +27,6 @@ public class VerticalFlowLayout implements LayoutManager
 	{
 		this.hgap = hgap;
 		this.vgap = vgap;
-		this.hfill = hfill;
-		this.vfill = vfill;
 	}
 
 	public void layoutContainer(Container parent)
@@ -38,18 +34,14 @@ public class VerticalFlowLayout implements LayoutManager
 		Insets in = parent.getInsets();
 		int width = parent.getWidth() - in.left - in.right - 2 * hgap;
 		int y = in.top + vgap;
-		Component last = null;
 		for (Component c : parent.getComponents())
 		{
 			if (!c.isVisible())
 				continue;
 			Dimension d = c.getPreferredSize();
-			c.setBounds(in.left + hgap, y, hfill ? width : Math.min(d.width, width), d.height);
+			c.setBounds(in.left + hgap, y, width, d.height);
 			y += d.height + vgap;
-			last = c;
 		}
-		if (vfill && last != null)
-			last.setSize(last.getWidth(), last.getHeight() + parent.getHeight() - in.bottom - y);
 	}
 
 	public Dimension preferredLayoutSize(Container parent)

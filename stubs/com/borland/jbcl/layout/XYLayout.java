@@ -19,12 +19,11 @@ public class XYLayout implements LayoutManager2
 
 	public void addLayoutComponent(Component comp, Object constraint)
 	{
-		constraints.put(comp, constraint instanceof XYConstraints ? constraint : new XYConstraints(0, 0, -1, -1));
+		constraints.put(comp, constraint);
 	}
 
 	public void addLayoutComponent(String name, Component comp)
 	{
-		addLayoutComponent(comp, null);
 	}
 
 	public void removeLayoutComponent(Component comp)
@@ -35,8 +34,6 @@ public class XYLayout implements LayoutManager2
 	private Rectangle bounds(Container parent, Component c)
 	{
 		XYConstraints xy = (XYConstraints)constraints.get(c);
-		if (xy == null)
-			xy = new XYConstraints(0, 0, -1, -1);
 		Dimension pref = c.getPreferredSize();
 		Insets in = parent.getInsets();
 		return new Rectangle(in.left + xy.x, in.top + xy.y, xy.width <= 0 ? pref.width : xy.width,

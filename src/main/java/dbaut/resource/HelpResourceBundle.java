@@ -8,11 +8,8 @@ import javax.help.HelpSet;
 
 public class HelpResourceBundle
 {
-	private HelpSet helpSet;
-
 	public HelpResourceBundle(HelpSet helpSet)
 	{
-		this.helpSet = helpSet;
 	}
 
 	public String getHelpID(String id)

@@ -238,7 +238,20 @@ public class JdbcOdbcConnection extends JdbcConnection
 		Matcher g = DROP_INDEX.matcher(sql);
 		if (g.matches())
 		{
-			keyColumns(name(g.group(2)), name(g.group(3)), name(g.group(1)));
+			String owner = name(g.group(2)), table = name(g.group(3)), index = name(g.group(1));
+			keyColumns(owner, table, index);
+			// as on the server, a primary key goes only with ALTER TABLE o.t DROP PRIMARY KEY
+			PreparedStatement ps = super.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES"
+				+ " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND INDEX_NAME = ? AND INDEX_TYPE_NAME = 'PRIMARY KEY'");
+			ps.setString(1, owner);
+			ps.setString(2, table);
+			ps.setString(3, index);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			int primary = rs.getInt(1);
+			ps.close();
+			if (primary > 0)
+				throw new SQLException("Index " + index + " is the primary key of " + owner + "." + table, "42000");
 			return "DROP INDEX " + g.group(2) + "." + g.group(1);
 		}
 		g = CREATE_INDEX.matcher(sql);

@@ -68,6 +68,14 @@ class IndexListTest
 		});
 	}
 
+	private static void sql(String statement) throws Exception
+	{
+		try (java.sql.Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement())
+		{
+			st.execute(statement);
+		}
+	}
+
 	/** Selects the row and clicks the table, as a click on its "..." does. */
 	private void clickRow(JTable table, int row)
 	{
@@ -111,7 +119,7 @@ class IndexListTest
 	}
 
 	@Test
-	void listsOneTableWithItsColumns()
+	void listsOneTableWithItsColumns() throws Exception
 	{
 		// Index > Indexes of Table... with Owner left empty: the login user's table
 		Gui.click(Gui.menu(frame, "Indexes of Table..."));
@@ -130,15 +138,23 @@ class IndexListTest
 		Gui.answer("Yes");
 		assertEquals("Index IY has been dropped.", Gui.answer("OK"));
 		assertEquals(List.of("A", "B, C(desc)"), column(table(0), 3));
+		press(column(table(0), 0).get(0), "Drop");
+		Gui.answer("Yes");
+		Gui.answer("OK");
+		assertEquals(List.of("B, C(desc)"), column(table(0), 3));
 
-		// without an owner the columns are fetched on a click of the row
+		// without an owner the columns are fetched on a click of the row, and the space
+		// percentage takes the row's owner
+		sql("UPDATE STATISTICS SYSADM.T ( INDEX IX) SAMPLE = 100");
 		Gui.edt(() -> {
 			frame.getContentPane().remove(list());
 			frame.getContentPane().add(new IndexList(null, "T"));
 		});
 		JTable props = table(0);
-		clickRow(props, 1);
-		assertEquals(List.of("...", "B, C(desc)"), column(props, 3));
+		clickRow(props, 0);
+		assertEquals(List.of("B, C(desc)"), column(props, 3));
+		Gui.edt(() -> list().setSelectedIndex(1));
+		assertEquals("50%", column(table(1), 6).get(0));
 	}
 
 	@Test
@@ -190,7 +206,7 @@ class IndexListTest
 	}
 
 	@Test
-	void rebuildsAndRenames()
+	void rebuildsAndRenames() throws Exception
 	{
 		press("IX", "Rebuild");
 		Gui.answer("Yes");
@@ -208,5 +224,14 @@ class IndexListTest
 		PrimaryKeyVector pk = new PrimaryKeyVector();
 		IndexList.getIndexKeys(DbFrame.conn_DatabaseConnection.getDbConnection(), pk, (short)3, "IDX", null, "SYSADM", "T");
 		assertEquals(List.of("A"), pk);
+
+		// key columns past the 127th: the low byte of the column number is unsigned
+		StringBuilder cols = new StringBuilder("C1 INT");
+		for (int i = 2; i <= 130; i++)
+			cols.append(", C").append(i).append(" INT");
+		sql("CREATE TABLE W(" + cols + ")");
+		sql("CREATE INDEX IW ON W (C129, C130 DESC)");
+		assertEquals("C129 ,C130 (desc)", IndexList.getIndexKeys(DbFrame.conn_DatabaseConnection.getDbConnection(), null,
+			(short)0, "IDX", "IW", "SYSADM", "W"));
 	}
 }

@@ -1050,7 +1050,7 @@ public class IndexList extends DbaTabbedPane
 					String columnName = GuiUt.rightTrim( rs.getString( columnIndex ) );
 					// An ASC_OR_DESC value of "D" marks a descending column, which gets the suffix
 					// "(desc)".
-					if( rs.getString( ascOrDescIndex ).equals( "D" ) )
+					if( "D".equals( rs.getString( ascOrDescIndex ) ) )
 						columnName = columnName.concat( "(desc)" );
 						
 					// A row matched by bare index name but with a null schema or table has no full
@@ -1123,7 +1123,7 @@ public class IndexList extends DbaTabbedPane
 				// compare the key with the list 
 				if( keyUC != null && keyUC.equalsIgnoreCase( index ) ){
 					String columnName = GuiUt.rightTrim( rs.getString( "COLUMN_NAME" ) );
-					if( rs.getString( "ASC_OR_DESC" ).equals( "D" ) )
+					if( "D".equals( rs.getString( "ASC_OR_DESC" ) ) )
 						columnName = columnName.concat( "(desc)" );
 
 					if( !result.contains( columnName ) ) result.add( columnName );
@@ -1143,19 +1143,20 @@ public class IndexList extends DbaTabbedPane
   /**
    * Returns an index's columns from metadata joined as "A, B(desc)", or "" when none match. When
    * keys_Vector is given, each column is also appended to it: as the bare name when unique is 3,
-   * otherwise as {name, "asc" or "desc"}. Any exception is swallowed and the partial result is
+   * otherwise as {name, "asc" or "desc"}. Any exception is shown and the partial result is
    * returned.
    */
   public static String getIndexKeys(Connection connectDB,Vector keys_Vector,short unique,String index_name,String tb_owner,String tb_name)
   {
     String keys_String = "";
+    ResultSet rs_index = null;
 
     try
     {
       String [] keysInfo = null;
     
     	DatabaseMetaData dbmd = connectDB.getMetaData();
-      ResultSet rs_index = dbmd.getIndexInfo(null, tb_owner, tb_name,false,false);
+      rs_index = dbmd.getIndexInfo(null, tb_owner, tb_name,false,false);
       
       String name=null;
       
@@ -1178,7 +1179,7 @@ public class IndexList extends DbaTabbedPane
 		        keys_String = keys_String + ", " + keysInfo[0];
 		      }
 		        
-		      if( rs_index.getString("ASC_OR_DESC").equals( "D" ) )
+		      if( "D".equals( rs_index.getString("ASC_OR_DESC") ) )
 		      {
 		        keysInfo[1] = "desc";
 		        keys_String = keys_String + "(desc)";
@@ -1194,7 +1195,10 @@ public class IndexList extends DbaTabbedPane
       }
 
       rs_index.close();
-    } catch (Exception e ) {}
+    } catch (Exception e ) {
+      DbaObject.close(rs_index);
+      GuiUt.showErrorDlg(DbFrame.frame, e.getMessage(), null);
+    }
       
     return keys_String;
   }
@@ -1229,7 +1233,7 @@ public class IndexList extends DbaTabbedPane
         int temp = 0;
         temp |= bigBit;
         temp = temp << 8;
-        temp |= litterBit;
+        temp |= litterBit & 0xFF;
         int column_num = temp;
 
         if ( column_num < 0 )
@@ -1297,7 +1301,8 @@ public class IndexList extends DbaTabbedPane
     {
     	DbaObject.close(rs);
     	DbaObject.close(stmt);
-    	System.out.println ("Transaction failed: " + E.getMessage ());
+    	GuiUt.showSQLException(DbFrame.frame, null, E);
+    	keys_String = null;
     }
       
     return keys_String;
@@ -1464,6 +1469,7 @@ public class IndexList extends DbaTabbedPane
   public void Rename_Button_actionPerformed(ActionEvent e)
   {
     RenameIndexDlg dlg = null;    
+    if(table1.getSelectedRow() < 0) return;
 
     if(table_name != null)
     {
@@ -1558,6 +1564,7 @@ public class IndexList extends DbaTabbedPane
     if(ratio.intValue() < 1 || ratio.intValue() > 100)
     {
       DbFrame.frame.setStatusDisc(DbFrame.frame.res.getString("Sample_ratio_should"));
+      return;
     }
     
     int row = table2.getSelectedRow();
@@ -1848,7 +1855,8 @@ public class IndexList extends DbaTabbedPane
           }
           else
           {
-            table_size = getTableSize(table_owner,table_name);
+            // without an owner, the row's own owner (slot TB_OWNER, read back through the offset)
+            table_size = getTableSize(table_owner != null ? table_owner : (String)jIndexStatCols.getValueAt(i,TB_OWNER-2),table_name);
           }
           if(table_size == 0)
           {
@@ -1890,7 +1898,8 @@ public class IndexList extends DbaTabbedPane
           }
           else
           {
-            table_size = getTableSize(table_owner,table_name,tableAL,tbsizeAL);
+            table_size = getTableSize(table_owner != null ? table_owner : (String)jIndexStatCols.getValueAt(i,TB_OWNER-2),
+                                      table_name,tableAL,tbsizeAL);
           }
 
           if(table_size == 0)

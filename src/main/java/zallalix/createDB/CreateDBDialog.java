@@ -97,11 +97,12 @@ public class CreateDBDialog extends JDialog
 		master.revalidate();
 		master.repaint();
 
-		// A page can return null here to skip component focus. The page panel itself still
-		// requests focus afterwards.
+		// A page can return null here to skip component focus; the page panel itself then
+		// requests focus.
 		Component comp = current.getFocusComponent();
 		if (comp != null)
 			comp.requestFocus();
-		current.grabFocus();
+		else
+			current.grabFocus();
 	}
 }

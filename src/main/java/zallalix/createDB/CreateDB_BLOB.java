@@ -67,7 +67,7 @@ public class CreateDB_BLOB extends AbstractWizardPanel {
   public CreateDB_BLOB(CreateDBDialog dlg,AbstractWizardPanel previous){
     this.userFoCheckBox = new JCheckBox(res.getString("Enable_user_file"));
     this.dbPgsizComboBox = new JComboBox();
-    this.sysFileObjectDirectoryFilePathField = new FilePathField(this.dlg,null,res.getString("Open_Directory"),true);
+    this.sysFileObjectDirectoryFilePathField = new FilePathField(dlg,null,res.getString("Open_Directory"),true);
     // Any exception while building the layout is printed and not rethrown, so the page may show up
     // partly built.
     try {

@@ -713,9 +713,11 @@ public class RunTimeSettingDlg extends JDialog {
      * SQLException stops the remaining reads.
      */
     private void getConnectOption(){ 
+		CallableStatement cstmt=null;
+		Statement stmt = null;
+		ResultSet rs = null;
 
     	try{
-		CallableStatement cstmt=null;
             	cstmt =  db_connection.prepareCall("{call GETSYSTEMOPTION('fodir', ?)}");
             	cstmt.registerOutParameter(1, Types.CHAR);
             	cstmt.executeQuery();
@@ -814,8 +816,8 @@ public class RunTimeSettingDlg extends JDialog {
 		    // SYSINFO row with ID '0705' and is mapped to "0", "1" or "2"; unknown text leaves the
 		    // value empty.
 		    if (keyword.equalsIgnoreCase("bmode") ) {
-	 		Statement stmt = db_connection.createStatement();
-           		ResultSet rs = stmt.executeQuery("select ID, INFO, VALUE from SYSINFO where ID='0705'");
+	 		stmt = db_connection.createStatement();
+           		rs = stmt.executeQuery("select ID, INFO, VALUE from SYSINFO where ID='0705'");
             		rs.next();
 			strBMode = rs.getString(3);
             		rs.close();
@@ -878,8 +880,8 @@ public class RunTimeSettingDlg extends JDialog {
             	ConfigItem tempItem = null;
 	    	while(enumberation.hasMoreElements()) {
 		    tempItem = (ConfigItem)enumberation.nextElement();
-	            Statement stmt = db_connection.createStatement();
-           	            ResultSet rs = stmt.executeQuery("select getsysinfo('"+tempItem.getKeyword()+"')");
+	            stmt = db_connection.createStatement();
+           	            rs = stmt.executeQuery("select getsysinfo('"+tempItem.getKeyword()+"')");
                     String code = null;
            	            while(rs.next()) {
            	            	code = rs.getString(1).trim();
@@ -893,8 +895,11 @@ public class RunTimeSettingDlg extends JDialog {
 	        } 
         }     
         catch(SQLException sqle) {
-            // On failure the backup panel is still refreshed, and the error is printed and shown.
-            // Options that were not reached keep their previous values.
+            // On failure the open statement is closed, the backup panel is still refreshed, and the
+            // error is printed and shown. Options that were not reached keep their previous values.
+            DbaObject.close(rs);
+            DbaObject.close(stmt);
+            DbaObject.close(cstmt);
             backupPanel.dbBksvrCheckBoxActionPerformed(null);
             sqle.printStackTrace();
             GuiUt.showErrorDlg(this, sqle.getMessage(),"");
@@ -1074,6 +1079,7 @@ public class RunTimeSettingDlg extends JDialog {
     	}
 	catch (Exception ex) {
 	    GuiUt.showErrorDlg(this, ex.getMessage(), null);
+	    DbaObject.close(stmt);
 	    return;
 	}
 

@@ -155,6 +155,9 @@ class IndexListTest
 		assertEquals(List.of("B, C(desc)"), column(props, 3));
 		Gui.edt(() -> list().setSelectedIndex(1));
 		assertEquals("50%", column(table(1), 6).get(0));
+		press("IX", "Drop");
+		Gui.answer("Yes");
+		assertEquals("Index IX has been dropped.", Gui.answer("OK"));
 	}
 
 	@Test

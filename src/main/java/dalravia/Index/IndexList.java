@@ -702,6 +702,15 @@ public class IndexList extends DbaTabbedPane
   }
   
   /**
+   * The owner of a row's table in single-table mode: the one the pane was opened with, else the
+   * row's own (slot TB_OWNER, read back through the offset of two).
+   */
+  private String getOwner(TableModel model, int row)
+  {
+    return table_owner != null ? table_owner : (String)model.getValueAt(row, TB_OWNER - 2);
+  }
+
+  /**
    * Searches the parallel lists filled by initTableSize, where entry i of tableAL is {owner,
    * table} and entry i of tbsizeAL is its page count. The match is exact and case-sensitive.
    * Returns 0 when the table is not listed, which callers show as N/A.
@@ -1371,7 +1380,7 @@ public class IndexList extends DbaTabbedPane
   
   /**
    * Drops the selected index after confirmation. Owner and table come from the fields in
-   * single-table mode and from the row in database mode.
+   * single-table mode (the row's owner when none was given) and from the row in database mode.
    */
   public void Prop_Drop_Button_actionPerformed(ActionEvent e)
   {     
@@ -1381,7 +1390,7 @@ public class IndexList extends DbaTabbedPane
     String tb_owner,tb_name,name,type;
     if(table_name != null)
     {
-      tb_owner = table_owner;
+      tb_owner = getOwner(absModel1, row);
       tb_name = table_name;
       name = (String)absModel1.getValueAt(row, 0);
       type = (String)absModel1.getValueAt(row, 2);
@@ -1463,7 +1472,7 @@ public class IndexList extends DbaTabbedPane
 
   /**
    * Opens a modal rename dialog for the selected row. Single-table mode passes the stored owner
-   * and table with the index name from column 0; database mode passes owner, table and index from
+   * (else the row's) and table with the index name from column 0; database mode passes owner, table and index from
    * columns 0 to 2. Both lists are reloaded when the dialog closes.
    */
   public void Rename_Button_actionPerformed(ActionEvent e)
@@ -1475,7 +1484,7 @@ public class IndexList extends DbaTabbedPane
     {
       dlg = new RenameIndexDlg(
         DbFrame.frame,DbFrame.frame.res.getString("Rename_Index"),true,
-        table_owner,table_name,
+        getOwner(absModel1, table1.getSelectedRow()),table_name,
         table1.getValueAt(table1.getSelectedRow(), 0).toString().trim());
     }
     else
@@ -1506,7 +1515,7 @@ public class IndexList extends DbaTabbedPane
     
     if(table_name != null)
     {
-      tb_owner = table_owner;
+      tb_owner = getOwner(absModel1, row);
       tb_name = table_name;
       index_name = (String)absModel1.getValueAt(row,0);
     }
@@ -1573,7 +1582,7 @@ public class IndexList extends DbaTabbedPane
     if(table_name != null)
     {
       index_name = (String)absModel2.getValueAt(row,0);
-      tb_owner = table_owner;
+      tb_owner = getOwner(absModel2, row);
       tb_name = table_name;
     }
     else
@@ -1855,8 +1864,7 @@ public class IndexList extends DbaTabbedPane
           }
           else
           {
-            // without an owner, the row's own owner (slot TB_OWNER, read back through the offset)
-            table_size = getTableSize(table_owner != null ? table_owner : (String)jIndexStatCols.getValueAt(i,TB_OWNER-2),table_name);
+            table_size = getTableSize(getOwner(jIndexStatCols, i),table_name);
           }
           if(table_size == 0)
           {
@@ -1898,8 +1906,7 @@ public class IndexList extends DbaTabbedPane
           }
           else
           {
-            table_size = getTableSize(table_owner != null ? table_owner : (String)jIndexStatCols.getValueAt(i,TB_OWNER-2),
-                                      table_name,tableAL,tbsizeAL);
+            table_size = getTableSize(getOwner(jIndexStatCols, i),table_name,tableAL,tbsizeAL);
           }
 
           if(table_size == 0)

@@ -1472,8 +1472,8 @@ public class IndexList extends DbaTabbedPane
 
   /**
    * Opens a modal rename dialog for the selected row. Single-table mode passes the stored owner
-   * (else the row's) and table with the index name from column 0; database mode passes owner, table and index from
-   * columns 0 to 2. Both lists are reloaded when the dialog closes.
+   * (else the row's) and table with the index name from column 0; database mode passes owner,
+   * table and index from columns 0 to 2. Both lists are reloaded when the dialog closes.
    */
   public void Rename_Button_actionPerformed(ActionEvent e)
   {

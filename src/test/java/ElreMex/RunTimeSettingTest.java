@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import testutil.Gui;
 
-/** Runtime setting from the server manager's menu and from the database tool (jobs 1 to 3). */
+/** Runtime setting from the server manager's menu and from the database tool. */
 class RunTimeSettingTest
 {
 	private JFrame frame;

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import testutil.Gui;
 
-/** The index jobs of the database tool (jobs 5 to 12). */
+/** The index operations of the database tool. */
 class IndexListTest
 {
 	private DbFrame frame;

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import zallalix.backup.exception.DeleteFileFailedException;
 
-/** The message of DeleteFileFailedException (job 13). */
+/** The message of DeleteFileFailedException. */
 class ToolkitTest
 {
 	@Test

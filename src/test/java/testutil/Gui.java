@@ -157,7 +157,7 @@ public final class Gui
 		}
 		JdmConfig config = new JdmConfig();
 		config.fileOpen("dmconfig.ini", name, "r+");
-		config.insertPara("DB_DBDIR", dir.getPath(), 4096);
+		config.insertPara("DB_DBDIR", dir.getPath(), JdmConfig.STRING_VALUE);
 		config.fileClose();
 		Class.forName("dbmaker.sql.JdbcOdbcDriver");
 		Properties props = new Properties();

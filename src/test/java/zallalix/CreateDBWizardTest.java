@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import testutil.Gui;
 
-/** The create-database wizard opened from the server manager's menu (job 4). */
+/** The create-database wizard opened from the server manager's menu. */
 class CreateDBWizardTest
 {
 	private SmFrame frame;

@@ -112,7 +112,7 @@ public class RunTimeSettingDlg extends JDialog {
      */
     private FilePathField filePath = new FilePathField(this, null, res.getString("Select_path"), true);
     private JCheckBox jsyncCheckBox = new JCheckBox(res.getString("Enable_the_synchronization_of_journal"), true);
-    private JTextPane jsyncTextArea1=new JTextPane();
+    private JTextPane jsyncTextArea=new JTextPane();
     private GroupBox dbSqlstGroupBox=new GroupBox(res.getString("Display_sql_command"));
     private JRadioButton dbSqlstRadioButton1=new JRadioButton(res.getString("Disabled"));
     private JRadioButton dbSqlstRadioButton2=new JRadioButton(res.getString("Sow_SQL_command_time"));
@@ -222,7 +222,7 @@ public class RunTimeSettingDlg extends JDialog {
         super(frame, title, modal.booleanValue());
         this.frame = frame;
         this.db_connection = db_connection;
-        this.fromJSvrMgr = ((db_connection == null) ? true : false);
+        this.fromJSvrMgr = (db_connection == null);
         jbInit();
     }
     /**
@@ -241,7 +241,7 @@ public class RunTimeSettingDlg extends JDialog {
         this.frame = frame;
         this.db_connection = db_connection;
         this.dbname = dbname;
-        this.fromJSvrMgr = ((db_connection == null) ? true : false);
+        this.fromJSvrMgr = (db_connection == null);
         jbInit();
     }
 
@@ -278,11 +278,11 @@ public class RunTimeSettingDlg extends JDialog {
         
         OK_Button.setIcon(DBAImageResource.getResource(this.getClass(), "/dbautimages/ok.gif"));
         Cancel_Button.setIcon(DBAImageResource.getResource(this.getClass(), "/dbautimages/cancel.gif"));
-        JPanel panel1 = new JPanel(new BorderLayout());
-        JPanel jPanel1 = new JPanel(new XYLayout());
+        JPanel contentPanel = new JPanel(new BorderLayout());
+        JPanel databasePanel = new JPanel(new XYLayout());
         JLabel dbNameLabel=new JLabel (res.getString("DB_name"));
-        jsyncTextArea1.setBackground(UIManager.getColor("Button.background"));
-        jsyncTextArea1.setFont(new Font("SansSerif", 0, 12));
+        jsyncTextArea.setBackground(UIManager.getColor("Button.background"));
+        jsyncTextArea.setFont(new Font("SansSerif", Font.PLAIN, 12));
         /**changes related to tabbedpane*/
         tabbedPane.addChangeListener(new ChangeListener() {
 		// On each tab switch, rebinds the help key to the newly selected tab's help ID. The frame
@@ -309,8 +309,8 @@ public class RunTimeSettingDlg extends JDialog {
 	
         JPanel dbaPanel2 = new JPanel(new BorderLayout());
         JPanel dbaPanel3 = new JPanel(new BorderLayout());
-        DbaPanel dbaPanel5 = new DbaPanel(helpres, "Runtime_Setting_System_Control");
-        dbaPanel5.setLayout(new BorderLayout());
+        DbaPanel systemControlTab = new DbaPanel(helpres, "Runtime_Setting_System_Control");
+        systemControlTab.setLayout(new BorderLayout());
         JPanel systemControl = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
         dbSqlstGroupBox.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
         dbExtnpRangeField.setPreferredSize(new Dimension(50, 20));
@@ -331,34 +331,34 @@ public class RunTimeSettingDlg extends JDialog {
         dbExtnpPanel.add(dbExtnpRangeField, BorderLayout.CENTER);
         systemControl.add(dbExtnpPanel);
         GroupBox jsyncPanel = new GroupBox();
-        JPanel jsyncTmpPanel=new JPanel(); 
-        JPanel jsyncTmpPane2=new JPanel(new BorderLayout());
+        JPanel jsyncSpacer=new JPanel(); 
+        JPanel jsyncCheckBoxPanel=new JPanel(new BorderLayout());
         jsyncPanel.setPreferredSize(new Dimension(470,99));
         jsyncPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,false));
         filePath.setBorder(BorderFactory.createEtchedBorder());
         filePath.setPreferredSize(new Dimension(81, 22));
-        jsyncTmpPanel.setPreferredSize(new Dimension(8,10));
-        jsyncTmpPane2.setPreferredSize(new Dimension(511,19));
-        jsyncTextArea1.setPreferredSize(new Dimension(487,42));
-        jsyncTextArea1.setDisabledTextColor(Color.lightGray);
-        jsyncTextArea1.setEditable(false);
+        jsyncSpacer.setPreferredSize(new Dimension(8,10));
+        jsyncCheckBoxPanel.setPreferredSize(new Dimension(511,19));
+        jsyncTextArea.setPreferredSize(new Dimension(487,42));
+        jsyncTextArea.setDisabledTextColor(Color.lightGray);
+        jsyncTextArea.setEditable(false);
         // The explanatory text is built from three resource strings joined with single spaces.
-        jsyncTextArea1.setText(res.getString("Disable_this_setting_will")+" "+res.getString("Could_be_dangerous_if_system")+" "+res.getString("System_crash_point_in_second"));
+        jsyncTextArea.setText(res.getString("Disable_this_setting_will")+" "+res.getString("Could_be_dangerous_if_system")+" "+res.getString("System_crash_point_in_second"));
         dbaPanel2.setPreferredSize(new Dimension(14,80));
         GroupBox jPanel7 = new GroupBox();
         JPanel  jPanel8 = new JPanel(new VerticalFlowLayout());
-        JPanel jPanel2 = new JPanel(new BorderLayout());
-        JPanel jPanel3 = new JPanel();
+        JPanel buttonBar = new JPanel(new BorderLayout());
+        JPanel buttonBarSpacer = new JPanel();
         ButtonGroup dbSqlstButtonGroup = new ButtonGroup();
         ButtonGroup blockConnectionButtonGroup=new ButtonGroup();
-        JPanel jPanel4 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         
         this.setTitle(res.getString("RunTime_Setting"));
-        jPanel1.setBorder(BorderFactory.createEtchedBorder());
-        jPanel1.setPreferredSize(new Dimension(14,35));
-        jPanel2.setBorder(BorderFactory.createEtchedBorder());
-        jPanel2.setPreferredSize(new Dimension(14,33));   
-        jPanel3.setPreferredSize(new Dimension(230,10));
+        databasePanel.setBorder(BorderFactory.createEtchedBorder());
+        databasePanel.setPreferredSize(new Dimension(14,35));
+        buttonBar.setBorder(BorderFactory.createEtchedBorder());
+        buttonBar.setPreferredSize(new Dimension(14,33));   
+        buttonBarSpacer.setPreferredSize(new Dimension(230,10));
         // Starts checked and red. writeToConfig_CheckBox_actionPerformed switches the colour to
         // blue when the box is cleared.
         writeToConfig_CheckBox.setSelected(true);
@@ -375,23 +375,23 @@ public class RunTimeSettingDlg extends JDialog {
         // setSelectedItem therefore runs the selection handler.
         DatabaseNames_ComboBox.addActionListener(new ReflectionAction(this, "DatabaseNames_ComboBox_actionPerformed"));
         
-        panel1.setPreferredSize(new Dimension(595, 500));
+        contentPanel.setPreferredSize(new Dimension(595, 500));
         help_Button.setBorder(BorderFactory.createRaisedBevelBorder());
 
-        this.getContentPane().add(panel1);
-        panel1.add(jPanel1,BorderLayout.NORTH);  
+        this.getContentPane().add(contentPanel);
+        contentPanel.add(databasePanel,BorderLayout.NORTH);  
         // XYLayout places these three components at fixed pixel positions inside the top strip.
-        jPanel1.add(DatabaseNames_ComboBox, new XYConstraints(107, 7, 235, -1));
-        jPanel1.add(writeToConfig_CheckBox, new XYConstraints(369, 2, -1, -1));
-        jPanel1.add(dbNameLabel,new XYConstraints(3, 6, 100, -1));
-        panel1.add(jPanel2,BorderLayout.SOUTH); 
-        jPanel2.add(jPanel3,BorderLayout.WEST);
-        jPanel2.add(jPanel4,BorderLayout.CENTER);
-        jPanel4.add(OK_Button, null);
-        jPanel4.add(Cancel_Button, null);
-        jPanel4.add(help_Button, null);	
+        databasePanel.add(DatabaseNames_ComboBox, new XYConstraints(107, 7, 235, -1));
+        databasePanel.add(writeToConfig_CheckBox, new XYConstraints(369, 2, -1, -1));
+        databasePanel.add(dbNameLabel,new XYConstraints(3, 6, 100, -1));
+        contentPanel.add(buttonBar,BorderLayout.SOUTH); 
+        buttonBar.add(buttonBarSpacer,BorderLayout.WEST);
+        buttonBar.add(buttonPanel,BorderLayout.CENTER);
+        buttonPanel.add(OK_Button, null);
+        buttonPanel.add(Cancel_Button, null);
+        buttonPanel.add(help_Button, null);	
 	
-        panel1.add(tabbedPane,BorderLayout.CENTER);
+        contentPanel.add(tabbedPane,BorderLayout.CENTER);
         dbSqlstButtonGroup.add(dbSqlstRadioButton1);
         dbSqlstButtonGroup.add(dbSqlstRadioButton2);
         dbSqlstButtonGroup.add(dbSqlstRadioButton3);
@@ -401,13 +401,13 @@ public class RunTimeSettingDlg extends JDialog {
         
         dbaPanel2.add(jPanel8,BorderLayout.NORTH);
 	dbaPanel3.add(jPanel7,BorderLayout.NORTH);
-	dbaPanel5.add(jsyncPanel,BorderLayout.NORTH);      
-        dbaPanel5.add(systemControl,BorderLayout.CENTER);
+	systemControlTab.add(jsyncPanel,BorderLayout.NORTH);      
+        systemControlTab.add(systemControl,BorderLayout.CENTER);
 	    
-        jsyncTmpPane2.add(jsyncCheckBox, BorderLayout.CENTER); 
-        jsyncTmpPane2.add(jsyncTmpPanel, BorderLayout.WEST);
-        jsyncPanel.add(jsyncTmpPane2, BorderLayout.CENTER); 
-        jsyncPanel.add(jsyncTextArea1,null);
+        jsyncCheckBoxPanel.add(jsyncCheckBox, BorderLayout.CENTER); 
+        jsyncCheckBoxPanel.add(jsyncSpacer, BorderLayout.WEST);
+        jsyncPanel.add(jsyncCheckBoxPanel, BorderLayout.CENTER); 
+        jsyncPanel.add(jsyncTextArea,null);
 	
 	// assignDatabaseName puts a blank entry first, so index 0 never names a database.
 	DefaultComboBoxModel aComboModel=new DefaultComboBoxModel(assignDatabaseName());
@@ -430,25 +430,25 @@ public class RunTimeSettingDlg extends JDialog {
 	JPanel dbUsrfoPanel = new JPanel(new BorderLayout());
 	dbUsrfoPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 20));
 	dbUsrfoPanel.add(dbUsrfoCheckBox, BorderLayout.CENTER);
-	JPanel foPanel8 = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 5, 5, true, false));
-	foPanel8.setPreferredSize(new Dimension(10,100));
-	foPanel8.add(dbUsrfoPanel, null);
+	JPanel fileObjectRows = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 5, 5, true, false));
+	fileObjectRows.setPreferredSize(new Dimension(10,100));
+	fileObjectRows.add(dbUsrfoPanel, null);
 	
-	JPanel foPanel2=new JPanel();
-	JPanel foPanel3=new JPanel(new BorderLayout());
-	JPanel foPanel4=new JPanel();
-	foPanel4.setPreferredSize(new Dimension(40,10));       
-	foPanel2.setPreferredSize(new Dimension(30,10));
+	JPanel foDirLeftSpacer=new JPanel();
+	JPanel foDirPanel=new JPanel(new BorderLayout());
+	JPanel foDirRightSpacer=new JPanel();
+	foDirRightSpacer.setPreferredSize(new Dimension(40,10));       
+	foDirLeftSpacer.setPreferredSize(new Dimension(30,10));
 	    
-	foPanel3.add(foLabel, BorderLayout.WEST); 
-	foPanel3.add(filePath, BorderLayout.CENTER);
-	GroupBox foPanel1=new GroupBox();
-	foPanel1.setLayout(new BorderLayout());
-	foPanel1.setPreferredSize(new Dimension(205,60));	   
-        foPanel1.add(foPanel2,BorderLayout.WEST);
-	foPanel1.add(foPanel4,BorderLayout.EAST);
-	foPanel1.add(foPanel3,BorderLayout.CENTER);
-	foPanel8.add(foPanel1, null);
+	foDirPanel.add(foLabel, BorderLayout.WEST); 
+	foDirPanel.add(filePath, BorderLayout.CENTER);
+	GroupBox foDirGroupBox=new GroupBox();
+	foDirGroupBox.setLayout(new BorderLayout());
+	foDirGroupBox.setPreferredSize(new Dimension(205,60));	   
+        foDirGroupBox.add(foDirLeftSpacer,BorderLayout.WEST);
+	foDirGroupBox.add(foDirRightSpacer,BorderLayout.EAST);
+	foDirGroupBox.add(foDirPanel,BorderLayout.CENTER);
+	fileObjectRows.add(foDirGroupBox, null);
 	GroupBox dbFosubPanel = new GroupBox();
 	dbFosubPanel.setLayout(new XYLayout());
 	dbFosubPanel.setPreferredSize(new Dimension(515,80));
@@ -463,14 +463,14 @@ public class RunTimeSettingDlg extends JDialog {
 	dbFosubButtonGroup.add(dbFosubRadioButton2);
 	dbFosubPanel.add(dbFosubRadioButton1, new XYConstraints(184 ,0, -1, 20));
 	dbFosubPanel.add(dbFosubRangeField, new XYConstraints(290, 24, -1, -1));
-	foPanel8.add(dbFosubPanel, null);
-	JPanel foPanel6 = new JPanel(new BorderLayout());
-	foPanel6.add(foPanel8, BorderLayout.CENTER);
-	DbaPanel dbaPanel4 = new DbaPanel(helpres, "Runtime_Setting_File_Object");
-	dbaPanel4.setLayout(new BorderLayout());
-	dbaPanel4.add(foPanel6, BorderLayout.CENTER);
-	tabbedPane.add(dbaPanel4, res.getString("File_object"));
-	tabbedPane.add(dbaPanel5, res.getString("System_control"));
+	fileObjectRows.add(dbFosubPanel, null);
+	JPanel fileObjectContent = new JPanel(new BorderLayout());
+	fileObjectContent.add(fileObjectRows, BorderLayout.CENTER);
+	DbaPanel fileObjectTab = new DbaPanel(helpres, "Runtime_Setting_File_Object");
+	fileObjectTab.setLayout(new BorderLayout());
+	fileObjectTab.add(fileObjectContent, BorderLayout.CENTER);
+	tabbedPane.add(fileObjectTab, res.getString("File_object"));
+	tabbedPane.add(systemControlTab, res.getString("System_control"));
 	
 	// The panel is added as a tab first, then asked to register its items in logSystemHt.
 	logSystemPanel = new NewLogSystemPanel(helpres, "Runtime_Setting_Log_System", true);
@@ -514,7 +514,7 @@ public class RunTimeSettingDlg extends JDialog {
             // dependent controls from its current state.
             backupPanel.dbBksvrCheckBoxActionPerformed(null);
 	}
-	// pack sizes the dialog from the preferred sizes set above, mainly panel1's 595 by 500.
+	// pack sizes the dialog from the preferred sizes set above, mainly contentPanel's 595 by 500.
 	pack();
     }
     
@@ -657,14 +657,14 @@ public class RunTimeSettingDlg extends JDialog {
     	filePath.setEnabled(flag);
     	foLabel.setEnabled(flag);
     	jsyncCheckBox.setEnabled(flag);
-    	jsyncTextArea1.setEnabled(flag);
+    	jsyncTextArea.setEnabled(flag);
     	if (flag) {
-            jsyncTextArea1.setForeground(Color.black);
+            jsyncTextArea.setForeground(Color.black);
 	    dbSqlstGroupBox.setForeground(Color.black);
 	    blockConnectionGroupBox.setForeground(Color.black);
     	}
     	else {
-            jsyncTextArea1.setForeground(Color.gray);
+            jsyncTextArea.setForeground(Color.gray);
 	    dbSqlstGroupBox.setForeground(Color.gray);
 	    blockConnectionGroupBox.setForeground(Color.gray);
     	}   
@@ -806,11 +806,11 @@ public class RunTimeSettingDlg extends JDialog {
 	    	    cstmt.close(); 	    
 	    	}
 	    	
-	    	Enumeration e1 = backupHt.elements();
-	    	ConfigItem item1 = null;
-	    	while(e1.hasMoreElements()) {
-		    item1 = (ConfigItem)e1.nextElement();
-		    String keyword = item1.getKeyword();
+	    	Enumeration backupEnum = backupHt.elements();
+	    	ConfigItem backupConfigItem = null;
+	    	while(backupEnum.hasMoreElements()) {
+		    backupConfigItem = (ConfigItem)backupEnum.nextElement();
+		    String keyword = backupConfigItem.getKeyword();
 		    String value="";
 		    // bmode is not read with GETSYSTEMOPTION. Its text comes from the third column of the
 		    // SYSINFO row with ID '0705' and is mapped to "0", "1" or "2"; unknown text leaves the
@@ -842,53 +842,53 @@ public class RunTimeSettingDlg extends JDialog {
 		    }
             	    // setValue stores the loaded value and initComponent pushes it into the item's
             	    // control.
-            	    item1.setValue(value);
-            	    item1.initComponent();
+            	    backupConfigItem.setValue(value);
+            	    backupConfigItem.initComponent();
 	    	}
 	    
 	    	// Loads every differential/incremental item the same way, using each item's keyword.
-	    	Enumeration e2 = diffIncHt.elements();
-            	ConfigItem item2 = null;
-	    	while(e2.hasMoreElements()) {
-		    item2 = (ConfigItem)e2.nextElement();
-		    cstmt =  db_connection.prepareCall("{call GETSYSTEMOPTION('" + item2.getKeyword() + "', ?)}");
+	    	Enumeration diEnum = diffIncHt.elements();
+            	ConfigItem diConfigItem = null;
+	    	while(diEnum.hasMoreElements()) {
+		    diConfigItem = (ConfigItem)diEnum.nextElement();
+		    cstmt =  db_connection.prepareCall("{call GETSYSTEMOPTION('" + diConfigItem.getKeyword() + "', ?)}");
             	    cstmt.registerOutParameter(1, Types.CHAR);
             	    cstmt.execute();
-            	    item2.setValue(cstmt.getString(1));
-            	    item2.initComponent();
+            	    diConfigItem.setValue(cstmt.getString(1));
+            	    diConfigItem.initComponent();
                     cstmt.close();
 	        }    
 	        // Runs after both backup lists are loaded so the backup panel reflects the freshly
 	        // read values.
 	        backupPanel.dbBksvrCheckBoxActionPerformed(null);
 	
-	        Enumeration e = logSystemHt.elements();
-                ConfigItem item = null;
-	    	while(e.hasMoreElements()) {
-		    item = (ConfigItem)e.nextElement();
-		    cstmt =  db_connection.prepareCall("{call GETSYSTEMOPTION('" + item.getKeyword() + "', ?)}");
+	        Enumeration logEnum = logSystemHt.elements();
+                ConfigItem logConfigItem = null;
+	    	while(logEnum.hasMoreElements()) {
+		    logConfigItem = (ConfigItem)logEnum.nextElement();
+		    cstmt =  db_connection.prepareCall("{call GETSYSTEMOPTION('" + logConfigItem.getKeyword() + "', ?)}");
             	    cstmt.registerOutParameter(1, Types.CHAR);
             	    cstmt.execute();
-            	    item.setValue(cstmt.getString(1));
-            	    item.initComponent();
+            	    logConfigItem.setValue(cstmt.getString(1));
+            	    logConfigItem.initComponent();
                     cstmt.close();
 	        } 
 	
 	    	// Charset items are read with a getsysinfo query. If several rows come back, the last
 	    	// trimmed value wins; if none do, the value is null.
-	    	Enumeration enumberation = charSetEncodingHt.elements();
-            	ConfigItem tempItem = null;
-	    	while(enumberation.hasMoreElements()) {
-		    tempItem = (ConfigItem)enumberation.nextElement();
+	    	Enumeration charSetEnum = charSetEncodingHt.elements();
+            	ConfigItem charSetConfigItem = null;
+	    	while(charSetEnum.hasMoreElements()) {
+		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();
 	            stmt = db_connection.createStatement();
-           	            rs = stmt.executeQuery("select getsysinfo('"+tempItem.getKeyword()+"')");
+           	            rs = stmt.executeQuery("select getsysinfo('"+charSetConfigItem.getKeyword()+"')");
                     String code = null;
            	            while(rs.next()) {
            	            	code = rs.getString(1).trim();
 			}
 
-            	            tempItem.setValue(code);
-            	            tempItem.initComponent();
+            	            charSetConfigItem.setValue(code);
+            	            charSetConfigItem.initComponent();
 
                                     rs.close();
                                     stmt.close();
@@ -1043,22 +1043,22 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 		
 		// Each changed log system item is sent with its keyword and escaped string value.
-		Enumeration e1 = logSystemHt.elements();	
-            	ConfigItem item = null;
-	    	while(e1.hasMoreElements()) {
-		    item = (ConfigItem)e1.nextElement();
-		    if (item.isChanged()) {
-                            stmt.execute("call SETSYSTEMOPTION('"+ item.getKeyword() + "', '" + escapeSql(item.getStringValue()) + "')");
+		Enumeration logEnum = logSystemHt.elements();	
+            	ConfigItem logConfigItem = null;
+	    	while(logEnum.hasMoreElements()) {
+		    logConfigItem = (ConfigItem)logEnum.nextElement();
+		    if (logConfigItem.isChanged()) {
+                            stmt.execute("call SETSYSTEMOPTION('"+ logConfigItem.getKeyword() + "', '" + escapeSql(logConfigItem.getStringValue()) + "')");
 			}
 		}
 		
-		Enumeration e2 = charSetEncodingHt.elements();	
-	    	ConfigItem item2 = null;
-	    	while(e2.hasMoreElements()) {
-		    item2 = (ConfigItem)e2.nextElement();
-            	    String key = item2.getKeyword();
-            	    String value = item2.getStringValue();
-            	    if(item2.isChanged()){
+		Enumeration charSetEnum = charSetEncodingHt.elements();	
+	    	ConfigItem charSetConfigItem = null;
+	    	while(charSetEnum.hasMoreElements()) {
+		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();
+            	    String key = charSetConfigItem.getKeyword();
+            	    String value = charSetConfigItem.getStringValue();
+            	    if(charSetConfigItem.isChanged()){
 			// A charset is only set when it changed and differs from the first entry of the
 			// panel's list. Choosing that first entry sends nothing.
 			if (key.equalsIgnoreCase("clilcode") && (!value.equalsIgnoreCase((String)CharSetEncodingPanel.charSetArrayList.get(0))))
@@ -1092,21 +1092,21 @@ public class RunTimeSettingDlg extends JDialog {
 	  if(setfodir.length()==0)
 	      dmconfig.procDelete("DB_FODIR", 0);
 	  else
-              dmconfig.insertPara("DB_FODIR",setfodir,4096);
+              dmconfig.insertPara("DB_FODIR",setfodir,JdmConfig.STRING_VALUE);
 	  if (usrfo != set_usrfo) {
-              dmconfig.insertPara("DB_USRFO",new Integer(set_usrfo),8192);
+              dmconfig.insertPara("DB_USRFO",new Integer(set_usrfo),JdmConfig.NUMBER_VALUE);
 	  }
 	  if (sqlst != set_sqlst) {
-              dmconfig.insertPara("DB_SQLST",new Integer(set_sqlst),8192);
+              dmconfig.insertPara("DB_SQLST",new Integer(set_sqlst),JdmConfig.NUMBER_VALUE);
 	  }
 	  if (fosub != set_fosub) {
-              dmconfig.insertPara("DB_FOSUB",new Integer(set_fosub),8192);
+              dmconfig.insertPara("DB_FOSUB",new Integer(set_fosub),JdmConfig.NUMBER_VALUE);
 	  }
 	  if (extnp != set_extnp) {
-              dmconfig.insertPara("DB_EXTNP",new Integer(set_extnp),8192);
+              dmconfig.insertPara("DB_EXTNP",new Integer(set_extnp),JdmConfig.NUMBER_VALUE);
 	  }
 	  if (ddbmd != set_ddbmd) {
-              dmconfig.insertPara("DD_DDBMD",new Integer(set_ddbmd),8192);
+              dmconfig.insertPara("DD_DDBMD",new Integer(set_ddbmd),JdmConfig.NUMBER_VALUE);
 	  }
 
 	  // Mirrors the database path: with the backup server on, all changed backup and
@@ -1143,21 +1143,21 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 	    }
 		// Changed log system and charset items are saved whether or not the backup server is on.
-		Enumeration e3 = logSystemHt.elements();
-                ConfigItem item3 = null;
-	    	while(e3.hasMoreElements()) {
-		    item3 = (ConfigItem)e3.nextElement();
-		    if (item3.isChanged()) {
-                        item3.saveChange(dmconfig, "db_");
+		Enumeration logEnum = logSystemHt.elements();
+                ConfigItem logConfigItem = null;
+	    	while(logEnum.hasMoreElements()) {
+		    logConfigItem = (ConfigItem)logEnum.nextElement();
+		    if (logConfigItem.isChanged()) {
+                        logConfigItem.saveChange(dmconfig, "db_");
 		    }
 	    	}
 
-	    	Enumeration e4 = charSetEncodingHt.elements();
-            	ConfigItem item4 = null;
-	    	while(e4.hasMoreElements()) {
-		    item4 = (ConfigItem)e4.nextElement();
-		    if (item4.isChanged()) {
-                        item4.saveChange(dmconfig, "db_");
+	    	Enumeration charSetEnum = charSetEncodingHt.elements();
+            	ConfigItem charSetConfigItem = null;
+	    	while(charSetEnum.hasMoreElements()) {
+		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();
+		    if (charSetConfigItem.isChanged()) {
+                        charSetConfigItem.saveChange(dmconfig, "db_");
 		    }
 	    	}    
 

@@ -57,7 +57,6 @@ public class CreateDB_BLOB extends AbstractWizardPanel {
    * A new finish page is assigned here on every Next press.
    */
   private AbstractWizardPanel next;
-  AbstractWizardPanel next1;
     
   private JCheckBox   userFoCheckBox;
   private JComboBox   dbPgsizComboBox;
@@ -112,10 +111,10 @@ public class CreateDB_BLOB extends AbstractWizardPanel {
     SmHelpButton help_Button = new SmHelpButton();
 
     // Definition of Labels
-    JLabel   jlabel1 = new JLabel(res.getString("page_size_KB") + " :");
-    JLabel   jlabel2 = new JLabel(res.getString("BLOB_frame_size_KB_") + " :");
-    JLabel   jlabel3 = new JLabel(res.getString("System_file_object") + " :");
-    JLabel   jlabel5 = new JLabel("(8 ~ 256)");
+    JLabel   pageSizeLabel = new JLabel(res.getString("page_size_KB") + " :");
+    JLabel   frameSizeLabel = new JLabel(res.getString("BLOB_frame_size_KB_") + " :");
+    JLabel   fileObjectLabel = new JLabel(res.getString("System_file_object") + " :");
+    JLabel   frameSizeRangeLabel = new JLabel("(8 ~ 256)");
 
     //Definition of Text Area
     WizardTextArea textArea = new WizardTextArea(this.title,res.getString("Dabase_page_desc") +  
@@ -130,60 +129,60 @@ public class CreateDB_BLOB extends AbstractWizardPanel {
     sysFileObjectDirectoryFilePathField.setPreferredSize(new Dimension(300,20));
 
     //Regulation of the filed length for label
-    jlabel1.setPreferredSize(new Dimension(175,15));
-    jlabel2.setPreferredSize(new Dimension(175,15));
-    jlabel3.setPreferredSize(new Dimension(175,15));
+    pageSizeLabel.setPreferredSize(new Dimension(175,15));
+    frameSizeLabel.setPreferredSize(new Dimension(175,15));
+    fileObjectLabel.setPreferredSize(new Dimension(175,15));
 
     //To place the Buttons form right to left
     next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
     
     // The button bar is right-aligned: Previous, Next, a spacer panel, Cancel, then Help.
-    JPanel panel2 = new JPanel (new FlowLayout (FlowLayout.RIGHT));
-    panel2.add(back_Button);
-    panel2.add(next_Button);
-    panel2.add(new EmptyPanel());
-    panel2.add(cancel_Button);
-    panel2.add(help_Button);
+    JPanel buttonPanel = new JPanel (new FlowLayout (FlowLayout.RIGHT));
+    buttonPanel.add(back_Button);
+    buttonPanel.add(next_Button);
+    buttonPanel.add(new EmptyPanel());
+    buttonPanel.add(cancel_Button);
+    buttonPanel.add(help_Button);
 
     // Each row pairs a fixed-width label with its control. Zero gaps keep the labels lined up as a
     // column.
-    JPanel 	panel9 = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
-	JPanel 	panel10 = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
-    JPanel 	panel11 = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
-	JPanel 	panel4 = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
+    JPanel 	pageSizeRow = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
+	JPanel 	frameSizeRow = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
+    JPanel 	fileObjectRow = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
+	JPanel 	userFoRow = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
 
 	//combo box for pagesize
-	Vector  v5 = new Vector(4);
+	Vector  pageSizes = new Vector(4);
 	// Page sizes in KB are kept as strings, and Next stores the selected string itself in
 	// DB_PGSIZ. The default is 8.
-	v5.add("4");v5.add("8");v5.add("16");v5.add("32");
-	ComboBoxModel cbm5 = new DefaultComboBoxModel(v5);
-	dbPgsizComboBox.setModel(cbm5);
+	pageSizes.add("4");pageSizes.add("8");pageSizes.add("16");pageSizes.add("32");
+	ComboBoxModel pageSizeModel = new DefaultComboBoxModel(pageSizes);
+	dbPgsizComboBox.setModel(pageSizeModel);
 	dbPgsizComboBox.setSelectedItem("8");
 	dbPgsizComboBox.setPreferredSize(new Dimension(100,20));
 
-    panel9.add(jlabel1);
-	panel9.add(dbPgsizComboBox);
-    panel10.add(jlabel2);
-    panel10.add(dbBfrszIntegerRangeField);
-    panel10.add(jlabel5);
-    panel11.add(jlabel3);
-    panel11.add(sysFileObjectDirectoryFilePathField);
-	panel4.add(userFoCheckBox);
+    pageSizeRow.add(pageSizeLabel);
+	pageSizeRow.add(dbPgsizComboBox);
+    frameSizeRow.add(frameSizeLabel);
+    frameSizeRow.add(dbBfrszIntegerRangeField);
+    frameSizeRow.add(frameSizeRangeLabel);
+    fileObjectRow.add(fileObjectLabel);
+    fileObjectRow.add(sysFileObjectDirectoryFilePathField);
+	userFoRow.add(userFoCheckBox);
 
     // Rows stack top to bottom: page size, frame size, file object directory, then the user file
     // object checkbox.
-    JPanel panel3 = new JPanel (new VerticalFlowLayout ());
-	panel3.add(panel9);
-    panel3.add(panel10);
-    panel3.add(panel11);
-	panel3.add(panel4);
+    JPanel contentPanel = new JPanel (new VerticalFlowLayout ());
+	contentPanel.add(pageSizeRow);
+    contentPanel.add(frameSizeRow);
+    contentPanel.add(fileObjectRow);
+	contentPanel.add(userFoRow);
 
     //Determine the default image and text
     setImage(DBAImageResource.getResource(getClass(),"/svrmgrimages/CreateDB.jpg"));
-    setButtonBar(panel2);
+    setButtonBar(buttonPanel);
     setTextArea(textArea);
-    setContent(panel3);
+    setContent(contentPanel);
 
     // The default directory is the dialog's database directory plus the platform separator and
     // "fo". For example, a DB_DBDir of /data/db gives /data/db/fo, and a saved DB_Fodir below

@@ -189,14 +189,14 @@ public class IndexList extends DbaTabbedPane
    */
   private void jbInit() throws Exception
   {
-    DbaPanel jPanel1 = new DbaPanel(DbFrame.helpres, "index.list.properties");
-    DbaPanel jPanel2 = new DbaPanel(DbFrame.helpres, "index.list.statistics");
-    JPanel jPanel4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    JScrollPane jScrollPane1 = new JScrollPane();
-    JScrollPane jScrollPane2 = new JScrollPane();    
-    JPanel jPanel3 = new JPanel();
-    JLabel jLabel2 = new JLabel();
-    JLabel jLabel3 = new JLabel();    
+    DbaPanel propertiesPanel = new DbaPanel(DbFrame.helpres, "index.list.properties");
+    DbaPanel statisticsPanel = new DbaPanel(DbFrame.helpres, "index.list.statistics");
+    JPanel propertiesButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    JScrollPane propertiesScrollPane = new JScrollPane();
+    JScrollPane statisticsScrollPane = new JScrollPane();    
+    JPanel statisticsButtonPanel = new JPanel();
+    JLabel sampleRatioLabel = new JLabel();
+    JLabel percentLabel = new JLabel();    
     
     jIndexCols = new IndexCols (this);
     absModel1 = new DalraViaAbstractTableModel(jIndexCols);
@@ -207,32 +207,32 @@ public class IndexList extends DbaTabbedPane
     table2 = new JTable(absModel2);
         
     setPreferredSize(new Dimension(300, 300));
-    jPanel1.setLayout(new BorderLayout());
+    propertiesPanel.setLayout(new BorderLayout());
     DbaButton Prop_Create_Button = new DbaButton(new Dimension(80, 20), DbFrame.frame.res.getString("Create"), 'C', DBAImageResource.getResource(getClass(), "/jdbaimages/create.gif"), new ReflectionAction(this, "Prop_Create_Button_actionPerformed"));
-    jPanel2.setLayout(new BorderLayout(5,5));
-    jPanel3.setLayout(new XYLayout());
-    jLabel2.setText(DbFrame.frame.res.getString("Sample_Ratio_"));
+    statisticsPanel.setLayout(new BorderLayout(5,5));
+    statisticsButtonPanel.setLayout(new XYLayout());
+    sampleRatioLabel.setText(DbFrame.frame.res.getString("Sample_Ratio_"));
     Statistics_Sample_Ratio.setText("100");
-    jLabel3.setText("%");
-    jPanel1.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
-    jPanel2.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+    percentLabel.setText("%");
+    propertiesPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+    statisticsPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
     table1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    this.add(jPanel1,DbFrame.frame.res.getTitle("Properties"));
-    jPanel1.add(jPanel4, BorderLayout.NORTH);
-    jPanel4.add(Prop_Create_Button, null);
-    jPanel4.add(Prop_Drop_Button, null);
-    jPanel4.add(Prop_Rebuild_Button, null);
-    jPanel4.add(Rename_Button, null);
-    jPanel1.add(jScrollPane1, BorderLayout.CENTER);
-    jScrollPane1.getViewport().add(table1, null);
-    this.add(jPanel2, DbFrame.frame.res.getTitle("Statistics"));
-    jPanel2.add(jScrollPane2,BorderLayout.CENTER);
-    jPanel2.add(jPanel3,BorderLayout.NORTH);
-    jPanel3.add(Statistics_Update_Button,new XYConstraints(0, 0, -1, 23));
-    jPanel3.add(jLabel2,new XYConstraints(145, 0, 83, 23));
-    jPanel3.add(Statistics_Sample_Ratio,new XYConstraints(230, 0, 31, -1));
-    jPanel3.add(jLabel3,new XYConstraints(264, 2, -1, -1));
-    jScrollPane2.getViewport().add(table2,null);
+    this.add(propertiesPanel,DbFrame.frame.res.getTitle("Properties"));
+    propertiesPanel.add(propertiesButtonPanel, BorderLayout.NORTH);
+    propertiesButtonPanel.add(Prop_Create_Button, null);
+    propertiesButtonPanel.add(Prop_Drop_Button, null);
+    propertiesButtonPanel.add(Prop_Rebuild_Button, null);
+    propertiesButtonPanel.add(Rename_Button, null);
+    propertiesPanel.add(propertiesScrollPane, BorderLayout.CENTER);
+    propertiesScrollPane.getViewport().add(table1, null);
+    this.add(statisticsPanel, DbFrame.frame.res.getTitle("Statistics"));
+    statisticsPanel.add(statisticsScrollPane,BorderLayout.CENTER);
+    statisticsPanel.add(statisticsButtonPanel,BorderLayout.NORTH);
+    statisticsButtonPanel.add(Statistics_Update_Button,new XYConstraints(0, 0, -1, 23));
+    statisticsButtonPanel.add(sampleRatioLabel,new XYConstraints(145, 0, 83, 23));
+    statisticsButtonPanel.add(Statistics_Sample_Ratio,new XYConstraints(230, 0, 31, -1));
+    statisticsButtonPanel.add(percentLabel,new XYConstraints(264, 2, -1, -1));
+    statisticsScrollPane.getViewport().add(table2,null);
 
     table1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table1.getSelectionModel().addListSelectionListener(new ReflectionListSelection(this, "table1_valueChanged"));
@@ -351,10 +351,8 @@ public class IndexList extends DbaTabbedPane
   {
     TableColumn column = null;
     DefaultTableCellRenderer renderer = null;
-    // These equal SwingConstants.LEFT (2) and RIGHT (4), the values setHorizontalAlignment
-    // expects: name columns are left-aligned and numeric columns right-aligned.
-    final int LEFT = 2;
-    final int RIGHT = 4;
+    // LEFT and RIGHT are the SwingConstants that JTabbedPane implements: name columns are
+    // left-aligned and numeric columns right-aligned.
     
     // from single table
     if(table_name != null)
@@ -526,13 +524,13 @@ public class IndexList extends DbaTabbedPane
 		  switch (unique)
 		  {
 		    case 0:
-		      data[UNIQUE] = new String(DbFrame.frame.res.getString("Not_Unique"));
+		      data[UNIQUE] = DbFrame.frame.res.getString("Not_Unique");
           break;
 		    case 1:
-          data[UNIQUE] = new String(DbFrame.frame.res.getString("Unique"));
+          data[UNIQUE] = DbFrame.frame.res.getString("Unique");
           break;
 		    case 3:
-          data[UNIQUE] = new String(DbFrame.frame.res.getString("Primary_Key"));
+          data[UNIQUE] = DbFrame.frame.res.getString("Primary_Key");
           break;
 		  }		
 		  // keys_String is stored untrimmed, so the "..." placeholder survives for the click
@@ -1237,13 +1235,9 @@ public class IndexList extends DbaTabbedPane
       {
         keysInfo = new String[2];
         // each key column is stored as two bytes, low byte first; the sign bit marks a descending column
-        byte litterBit = reserve_bytes[count*2];
-        byte bigBit = reserve_bytes[count*2+ 1];
-        int temp = 0;
-        temp |= bigBit;
-        temp = temp << 8;
-        temp |= litterBit & 0xFF;
-        int column_num = temp;
+        byte lowByte = reserve_bytes[count*2];
+        byte highByte = reserve_bytes[count*2+ 1];
+        int column_num = (highByte << 8) | (lowByte & 0xFF);
 
         if ( column_num < 0 )
         {
@@ -1306,11 +1300,11 @@ public class IndexList extends DbaTabbedPane
       
       stmt.close();
     }
-    catch ( SQLException E )
+    catch ( SQLException sqle )
     {
     	DbaObject.close(rs);
     	DbaObject.close(stmt);
-    	GuiUt.showSQLException(DbFrame.frame, null, E);
+    	GuiUt.showSQLException(DbFrame.frame, null, sqle);
     	keys_String = null;
     }
       
@@ -1352,7 +1346,7 @@ public class IndexList extends DbaTabbedPane
               
       rs = stmt.executeQuery(query);
       
-      short num_col = (short) 0;
+      short num_col = 0;
       byte[] reserve_bytes = null;
       
       while(rs.next())
@@ -1368,11 +1362,11 @@ public class IndexList extends DbaTabbedPane
       stmt.close();
       stmt = null;
     }
-    catch ( SQLException E )
+    catch ( SQLException sqle )
     {
     	DbaObject.close(rs);
     	DbaObject.close(stmt);
-    	System.out.println ("Transaction failed: " + E.getMessage ());
+    	System.out.println ("Transaction failed: " + sqle.getMessage ());
     }
     
     return keys_String;
@@ -1758,42 +1752,42 @@ public class IndexList extends DbaTabbedPane
       data[INDEX] = GuiUt.rightTrim(index);
       if(num_page == -1)
       {
-        data[PAGES] = new String("N/A");
-        data[SPACE_RATE] = new String("N/A");
+        data[PAGES] = "N/A";
+        data[SPACE_RATE] = "N/A";
       }
       else
       {
-        data[PAGES] = new String(new Integer(num_page).toString());
+        data[PAGES] = Integer.toString(num_page);
         if(table_size == 0)
-          data[SPACE_RATE] = new String("N/A");
+          data[SPACE_RATE] = "N/A";
         else
         {
           // Integer division: 50 index pages over a 200-page table give 25%, and 3 over 400 give
           // 0%.
           int rate = num_page * 100 / table_size;
-          data[SPACE_RATE] = new String(rate+"%");
+          data[SPACE_RATE] = rate+"%";
         }        
       }      
 
       if(num_level == -1)
-        data[LEVEL] = new String("N/A");
+        data[LEVEL] = "N/A";
       else
-        data[LEVEL] = new String(new Integer(num_level).toString());
+        data[LEVEL] = Integer.toString(num_level);
 
       if(num_leaf == -1)
-        data[LEAF_PAGES] = new String("N/A");
+        data[LEAF_PAGES] = "N/A";
       else
-        data[LEAF_PAGES] = new String(new Integer(num_leaf).toString());
+        data[LEAF_PAGES] = Integer.toString(num_leaf);
 
       if(dist_key == -1)
-        data[DIST_KEY] = new String("N/A");
+        data[DIST_KEY] = "N/A";
       else
-        data[DIST_KEY] = new String(new Integer(dist_key).toString());
+        data[DIST_KEY] = Integer.toString(dist_key);
 
       if(clstr_count == -1)
-        data[CLUSTER_COUNT] = new String("N/A");
+        data[CLUSTER_COUNT] = "N/A";
       else
-       data[CLUSTER_COUNT] = new String(new Integer(clstr_count).toString());
+       data[CLUSTER_COUNT] = Integer.toString(clstr_count);
       
 		}
 
@@ -1853,7 +1847,7 @@ public class IndexList extends DbaTabbedPane
           
         if(num_page_str.equals("N/A"))
         {
-          jIndexStatCols.setValueAt(new String("N/A"),i,SPACE_RATE);
+          jIndexStatCols.setValueAt("N/A",i,SPACE_RATE);
         }
         else
         {
@@ -1868,14 +1862,14 @@ public class IndexList extends DbaTabbedPane
           }
           if(table_size == 0)
           {
-            jIndexStatCols.setValueAt(new String("N/A"),i,SPACE_RATE);
+            jIndexStatCols.setValueAt("N/A",i,SPACE_RATE);
           }
           else
           {
             // parseInt succeeds because the PAGES slot holds either N/A, handled above, or a
             // decimal string written by IndexStatRowInfo.
             rate = Integer.parseInt(num_page_str)*100/table_size;
-            jIndexStatCols.setValueAt(new String(rate+"%"),i,SPACE_RATE);
+            jIndexStatCols.setValueAt(rate+"%",i,SPACE_RATE);
           }  
         }
       }
@@ -1895,7 +1889,7 @@ public class IndexList extends DbaTabbedPane
           
         if(num_page_str.equals("N/A"))
         {
-          jIndexStatCols.setValueAt(new String("N/A"),i,SPACE_RATE);
+          jIndexStatCols.setValueAt("N/A",i,SPACE_RATE);
         }
         else
         {
@@ -1911,12 +1905,12 @@ public class IndexList extends DbaTabbedPane
 
           if(table_size == 0)
           {
-            jIndexStatCols.setValueAt(new String("N/A"),i,SPACE_RATE);
+            jIndexStatCols.setValueAt("N/A",i,SPACE_RATE);
           }
           else
           {
             rate = Integer.parseInt(num_page_str)*100/table_size;
-            jIndexStatCols.setValueAt(new String(rate+"%"),i,SPACE_RATE);
+            jIndexStatCols.setValueAt(rate+"%",i,SPACE_RATE);
           }      
         }
       }

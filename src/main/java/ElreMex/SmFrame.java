@@ -15,7 +15,6 @@ import dbaut.resource.HelpResourceBundle;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.sql.Connection;
 
 import javax.help.CSH;
 import javax.help.HelpBroker;
@@ -95,7 +94,7 @@ public class SmFrame extends JFrame
 
 	public void runtimeSetting_actionPerformed(ActionEvent e)
 	{
-		RunTimeSettingDlg dlg = new RunTimeSettingDlg(this, (Connection)null);
+		RunTimeSettingDlg dlg = new RunTimeSettingDlg(this, null);
 		GuiUt.setCenterLocation(this, dlg);
 		dlg.setVisible(true);
 	}

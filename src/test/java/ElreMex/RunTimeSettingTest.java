@@ -107,9 +107,9 @@ class RunTimeSettingTest
 			ResultSet rs = conn.createStatement().executeQuery("select VALUE from SYSINFO where ID='0705'")) {
 			rs.next();
 			assertEquals("BACKUP-DATA", rs.getString(1));
-			ResultSet cs = conn.createStatement().executeQuery("select getsysinfo('clilcode')");
-			cs.next();
-			assertEquals("GBK", cs.getString(1));
+			ResultSet clilcode = conn.createStatement().executeQuery("select getsysinfo('clilcode')");
+			clilcode.next();
+			assertEquals("GBK", clilcode.getString(1));
 		}
 		assertEquals("0", config("RT1", "DB_USRFO"));
 		assertEquals("0", config("RT1", "DB_SQLST"));

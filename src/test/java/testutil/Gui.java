@@ -121,7 +121,7 @@ public final class Gui
 		JOptionPane pane = waitFor("option pane", () -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane op = search((JDialog) w, JOptionPane.class, x -> true);
+					JOptionPane op = search(w, JOptionPane.class, x -> true);
 					if (op != null)
 						return op;
 				}

@@ -147,7 +147,7 @@ public class RunTimeSettingDlg extends JDialog {
      * Filled by backupPanel.addComponents with ConfigItem objects. The load and save loops walk it
      * by keyword, with "bmode" and "bksvr" handled specially.
      */
-    private Vector backupHt = new Vector();
+    private Vector backupItems = new Vector();
     /**
      * Backup mode text read from SYSINFO during loading. It is returned by getBMode and compared
      * case-insensitively against three known mode names.
@@ -159,21 +159,21 @@ public class RunTimeSettingDlg extends JDialog {
      * ConfigItem list for the differential/incremental tab. It is only saved when the backup
      * server is on.
      */
-    private Vector diffIncHt = new Vector();
+    private Vector diffIncItems = new Vector();
     
     private NewLogSystemPanel logSystemPanel=null;
     /**
      * ConfigItem list for the log system tab. Each entry is read and written with GETSYSTEMOPTION
      * or SETSYSTEMOPTION using its keyword.
      */
-    private Vector logSystemHt = new Vector();
+    private Vector logSystemItems = new Vector();
     
     private CharSetEncodingPanel charSetEncodingPanel=null;
     /**
      * ConfigItem list for the charset tab. Entries are read with getsysinfo and written with set
      * statements rather than SETSYSTEMOPTION.
      */
-    private Vector charSetEncodingHt=new Vector();
+    private Vector charSetEncodingItems=new Vector();
     
     /**
      * Taken from whichever of the two main frames is open. It stays null if neither is.
@@ -416,11 +416,11 @@ public class RunTimeSettingDlg extends JDialog {
 	// Added as the second tab below, which gives it index 1. setDiffIncPanelEnable depends on that
 	// index.
 	diffIncBackupPanel = new DiffIncBackupPanel(helpres, "Runtime_Setting_Differential_Incremental_Backup");
-	// addComponents fills diffIncHt with the panel's ConfigItems. Loading and saving depend on
+	// addComponents fills diffIncItems with the panel's ConfigItems. Loading and saving depend on
 	// this call having happened before any database is selected.
-	diffIncBackupPanel.addComponents(diffIncHt);
+	diffIncBackupPanel.addComponents(diffIncItems);
 	backupPanel = new BackupPanel(this, helpres, "Runtime_Setting_Backup", diffIncBackupPanel);
-	backupPanel.addComponents(backupHt);
+	backupPanel.addComponents(backupItems);
 	
 	// Tab order here fixes the indexes: backup is 0 and differential/incremental is 1.
 	tabbedPane.add(backupPanel, res.getString("Backup"));
@@ -472,14 +472,14 @@ public class RunTimeSettingDlg extends JDialog {
 	tabbedPane.add(fileObjectTab, res.getString("File_object"));
 	tabbedPane.add(systemControlTab, res.getString("System_control"));
 	
-	// The panel is added as a tab first, then asked to register its items in logSystemHt.
+	// The panel is added as a tab first, then asked to register its items in logSystemItems.
 	logSystemPanel = new NewLogSystemPanel(helpres, "Runtime_Setting_Log_System", true);
 	tabbedPane.add(logSystemPanel, res.getString("Log_System"));
-	logSystemPanel.addComponents(logSystemHt);
+	logSystemPanel.addComponents(logSystemItems);
 	
 	charSetEncodingPanel=new CharSetEncodingPanel(helpres, "Runtime_Setting_Charset_Encoding", true);
 	tabbedPane.add(charSetEncodingPanel, res.getString("CharSetEncoding"));
-	charSetEncodingPanel.addComponents(charSetEncodingHt);
+	charSetEncodingPanel.addComponents(charSetEncodingItems);
 	
 	// The block-connection group is always built but is only placed on a tab when a connection was
 	// supplied.
@@ -806,7 +806,7 @@ public class RunTimeSettingDlg extends JDialog {
 	    	    cstmt.close(); 	    
 	    	}
 	    	
-	    	Enumeration backupEnum = backupHt.elements();
+	    	Enumeration backupEnum = backupItems.elements();
 	    	ConfigItem backupConfigItem = null;
 	    	while(backupEnum.hasMoreElements()) {
 		    backupConfigItem = (ConfigItem)backupEnum.nextElement();
@@ -847,7 +847,7 @@ public class RunTimeSettingDlg extends JDialog {
 	    	}
 	    
 	    	// Loads every differential/incremental item the same way, using each item's keyword.
-	    	Enumeration diEnum = diffIncHt.elements();
+	    	Enumeration diEnum = diffIncItems.elements();
             	ConfigItem diConfigItem = null;
 	    	while(diEnum.hasMoreElements()) {
 		    diConfigItem = (ConfigItem)diEnum.nextElement();
@@ -862,7 +862,7 @@ public class RunTimeSettingDlg extends JDialog {
 	        // read values.
 	        backupPanel.dbBksvrCheckBoxActionPerformed(null);
 	
-	        Enumeration logEnum = logSystemHt.elements();
+	        Enumeration logEnum = logSystemItems.elements();
                 ConfigItem logConfigItem = null;
 	    	while(logEnum.hasMoreElements()) {
 		    logConfigItem = (ConfigItem)logEnum.nextElement();
@@ -876,7 +876,7 @@ public class RunTimeSettingDlg extends JDialog {
 	
 	    	// Charset items are read with a getsysinfo query. If several rows come back, the last
 	    	// trimmed value wins; if none do, the value is null.
-	    	Enumeration charSetEnum = charSetEncodingHt.elements();
+	    	Enumeration charSetEnum = charSetEncodingItems.elements();
             	ConfigItem charSetConfigItem = null;
 	    	while(charSetEnum.hasMoreElements()) {
 		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();
@@ -992,7 +992,7 @@ public class RunTimeSettingDlg extends JDialog {
 	    	// With the backup server on, every changed item on both backup tabs is sent. bmode
 	    	// goes through a connection option instead of SETSYSTEMOPTION.
 	    	if (backupPanel.isBkSvrOn()) {
-		    Enumeration diEnum = diffIncHt.elements();
+		    Enumeration diEnum = diffIncItems.elements();
                     ConfigItem diConfigItem = null;
 	    	    while (diEnum.hasMoreElements()) {
                         diConfigItem = (ConfigItem)diEnum.nextElement();
@@ -1002,7 +1002,7 @@ public class RunTimeSettingDlg extends JDialog {
 			}
 		    }
 
-		    Enumeration backupEnum = backupHt.elements();
+		    Enumeration backupEnum = backupItems.elements();
                     ConfigItem backupConfigItem = null;
 		    while (backupEnum.hasMoreElements()) {
                         backupConfigItem = (ConfigItem)backupEnum.nextElement();
@@ -1023,7 +1023,7 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 		else {
 		    //just process backup-server on/off
-		    Enumeration backupEnum = backupHt.elements();
+		    Enumeration backupEnum = backupItems.elements();
 		    ConfigItem backupConfigItem = null;
 		    // With the backup server off, only a change to the bksvr item is sent; other backup
 		    // edits are not applied.
@@ -1043,7 +1043,7 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 		
 		// Each changed log system item is sent with its keyword and escaped string value.
-		Enumeration logEnum = logSystemHt.elements();	
+		Enumeration logEnum = logSystemItems.elements();	
             	ConfigItem logConfigItem = null;
 	    	while(logEnum.hasMoreElements()) {
 		    logConfigItem = (ConfigItem)logEnum.nextElement();
@@ -1052,7 +1052,7 @@ public class RunTimeSettingDlg extends JDialog {
 			}
 		}
 		
-		Enumeration charSetEnum = charSetEncodingHt.elements();	
+		Enumeration charSetEnum = charSetEncodingItems.elements();	
 	    	ConfigItem charSetConfigItem = null;
 	    	while(charSetEnum.hasMoreElements()) {
 		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();
@@ -1113,7 +1113,7 @@ public class RunTimeSettingDlg extends JDialog {
 	  // differential/incremental items are saved with the "db_" prefix; otherwise only bksvr is
 	  // saved.
 	  if (backupPanel.isBkSvrOn()) {
-	 	Enumeration backupEnum = backupHt.elements();
+	 	Enumeration backupEnum = backupItems.elements();
                 ConfigItem backupConfigItem = null;
 		while (backupEnum.hasMoreElements()) {
 		    backupConfigItem = (ConfigItem)backupEnum.nextElement();
@@ -1122,7 +1122,7 @@ public class RunTimeSettingDlg extends JDialog {
 		    }
 		}
 
-		Enumeration diEnum = diffIncHt.elements();
+		Enumeration diEnum = diffIncItems.elements();
                 ConfigItem diConfigItem = null;
 	   	while (diEnum.hasMoreElements()) {
                     diConfigItem = (ConfigItem)diEnum.nextElement();
@@ -1132,7 +1132,7 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 	    }
 	    else {
- 		Enumeration backupEnum = backupHt.elements();
+ 		Enumeration backupEnum = backupItems.elements();
                 ConfigItem backupConfigItem = null;
 		while (backupEnum.hasMoreElements()) {
 		    backupConfigItem = (ConfigItem)backupEnum.nextElement();
@@ -1143,7 +1143,7 @@ public class RunTimeSettingDlg extends JDialog {
 		}
 	    }
 		// Changed log system and charset items are saved whether or not the backup server is on.
-		Enumeration logEnum = logSystemHt.elements();
+		Enumeration logEnum = logSystemItems.elements();
                 ConfigItem logConfigItem = null;
 	    	while(logEnum.hasMoreElements()) {
 		    logConfigItem = (ConfigItem)logEnum.nextElement();
@@ -1152,7 +1152,7 @@ public class RunTimeSettingDlg extends JDialog {
 		    }
 	    	}
 
-	    	Enumeration charSetEnum = charSetEncodingHt.elements();
+	    	Enumeration charSetEnum = charSetEncodingItems.elements();
             	ConfigItem charSetConfigItem = null;
 	    	while(charSetEnum.hasMoreElements()) {
 		    charSetConfigItem = (ConfigItem)charSetEnum.nextElement();

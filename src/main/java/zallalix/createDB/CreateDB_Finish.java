@@ -66,12 +66,12 @@ public class CreateDB_Finish extends AbstractWizardPanel {
     textArea.setBorder(BorderFactory.createEmptyBorder());
     textArea.setBackground(UIManager.getColor ("Button.background"));
 
-    JPanel panel2 = new JPanel (new FlowLayout (FlowLayout.RIGHT));
-    panel2.add(back_Button);
-    panel2.add(finish_Button);
-    panel2.add(new EmptyPanel());
-    panel2.add(cancel_Button);
-    panel2.add(help_Button);
+    JPanel buttonPanel = new JPanel (new FlowLayout (FlowLayout.RIGHT));
+    buttonPanel.add(back_Button);
+    buttonPanel.add(finish_Button);
+    buttonPanel.add(new EmptyPanel());
+    buttonPanel.add(cancel_Button);
+    buttonPanel.add(help_Button);
 
     // the choices of the earlier pages, one "KEY = value" line each as they go to dmconfig.ini
     JTextArea summary = new JTextArea();
@@ -80,14 +80,14 @@ public class CreateDB_Finish extends AbstractWizardPanel {
     for (int i = 0; i < items.length; i++)
       if (items[i][1] != null)
         summary.append(items[i][0] + " = " + items[i][1] + "\n");
-    JPanel panel3 = new JPanel (new VerticalFlowLayout ());
-    panel3.add(summary);
-    panel3.add(CreateDB_Introduction.row(GuiUt.mapStringForProperty(res.getString("Password_of"), dlg.DB_USRID), passwordField));
+    JPanel contentPanel = new JPanel (new VerticalFlowLayout ());
+    contentPanel.add(summary);
+    contentPanel.add(CreateDB_Introduction.row(GuiUt.mapStringForProperty(res.getString("Password_of"), dlg.DB_USRID), passwordField));
 
     setImage(DBAImageResource.getResource(getClass(),"/svrmgrimages/CreateDB.jpg"));
-    setButtonBar(panel2);
+    setButtonBar(buttonPanel);
     setTextArea(textArea);
-    setContent(panel3);
+    setContent(contentPanel);
     SmFrame.frame.enableDialogHelp(this,help_Button,"wizard_CreateDB_Finish",null);
   }
 

@@ -65,21 +65,21 @@ public class CreateDB_Introduction extends AbstractWizardPanel {
     textArea.setBorder(BorderFactory.createEmptyBorder());
     textArea.setBackground(UIManager.getColor ("Button.background"));
 
-    JPanel panel2 = new JPanel (new FlowLayout (FlowLayout.RIGHT));
-    panel2.add(next_Button);
-    panel2.add(new EmptyPanel());
-    panel2.add(cancel_Button);
-    panel2.add(help_Button);
+    JPanel buttonPanel = new JPanel (new FlowLayout (FlowLayout.RIGHT));
+    buttonPanel.add(next_Button);
+    buttonPanel.add(new EmptyPanel());
+    buttonPanel.add(cancel_Button);
+    buttonPanel.add(help_Button);
 
-    JPanel panel3 = new JPanel (new VerticalFlowLayout ());
-    panel3.add(row(res.getString("Database_name"), dbNameTextField));
-    panel3.add(row(res.getString("Database_directory"), dbDirFilePathField));
-    panel3.add(row(res.getString("Database_owner"), ownerTextField));
+    JPanel contentPanel = new JPanel (new VerticalFlowLayout ());
+    contentPanel.add(row(res.getString("Database_name"), dbNameTextField));
+    contentPanel.add(row(res.getString("Database_directory"), dbDirFilePathField));
+    contentPanel.add(row(res.getString("Database_owner"), ownerTextField));
 
     setImage(DBAImageResource.getResource(getClass(),"/svrmgrimages/CreateDB.jpg"));
-    setButtonBar(panel2);
+    setButtonBar(buttonPanel);
     setTextArea(textArea);
-    setContent(panel3);
+    setContent(contentPanel);
     SmFrame.frame.enableDialogHelp(this,help_Button,"wizard_CreateDB_Introduction",null);
   }
 
